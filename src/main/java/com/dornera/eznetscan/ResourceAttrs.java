@@ -1,0 +1,7 @@
+package com.dornera.eznetscan;
+
+/**
+ * Declares no members; it is used only as a type.
+ */
+public final class ResourceAttrs {
+}

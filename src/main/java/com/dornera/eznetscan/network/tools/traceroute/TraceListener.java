@@ -1,0 +1,10 @@
+package com.dornera.eznetscan.network.tools.traceroute;
+
+/**
+ * All callbacks carry the ID given to TraceRunner.
+ */
+public interface TraceListener {
+	public void onHop(int hop, HostEntry entry, int id);
+	public void onHostResolved(int hop, HostEntry entry, int id);
+	public void onReached(boolean para, int id);
+}

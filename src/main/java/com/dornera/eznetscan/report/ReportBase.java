@@ -1,0 +1,7 @@
+package com.dornera.eznetscan.report;
+
+/**
+ * Empty base class with no members; ReportEmailer extends it.
+ */
+public abstract class ReportBase {
+}

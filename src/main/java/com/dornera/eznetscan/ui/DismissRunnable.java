@@ -1,0 +1,26 @@
+package com.dornera.eznetscan.ui;
+
+/**
+ * Ends a discovery run: re-enables Refresh and dismisses the dialog, but notifies the listener
+ * only if progress was visible.
+ */
+final class DismissRunnable implements Runnable {
+
+	final NetworkDiscoveryFragment owner;
+
+	DismissRunnable(final NetworkDiscoveryFragment owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void run() {
+		owner.started = false;
+		owner.refreshButton.setEnabled(true);
+		owner.progressDialog.dismiss();
+
+		if ((owner.activityListener != null) && owner.progressVisible) {
+			owner.activityListener.onDiscoveryCompleted();
+		}
+
+	}
+}

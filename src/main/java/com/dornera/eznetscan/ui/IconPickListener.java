@@ -1,0 +1,31 @@
+package com.dornera.eznetscan.ui;
+
+import android.content.DialogInterface;
+
+import com.dornera.eznetscan.widget.iconmenu.IconGridAdapter;
+import com.dornera.eznetscan.widget.iconmenu.IconItem;
+
+/**
+ * Applies the picked icon to the device record and to the icon view.
+ */
+final class IconPickListener implements DialogInterface.OnClickListener {
+
+	IconPickListener(IconClickListener3 iconClick, IconGridAdapter builder){
+		this.iconClick = iconClick;
+		popupBuilder = builder;
+	}
+
+	@Override
+	final public void onClick(DialogInterface dialoginterface, int i){
+        dialoginterface.dismiss();
+        IconItem menuItem = popupBuilder.getEntry(i);
+        // onActivityCreated later resolves the stored name back to a drawable. The view id is
+        // updated to match so the next popup preselects this icon.
+        iconClick.fragment.resultHolder.setEditedIcon(menuItem.getResourceName());
+        iconClick.fragment.deviceIcon.setImageResource(menuItem.getIconRes());
+        iconClick.fragment.deviceIcon.setId(menuItem.getIconRes());
+    }
+
+	final IconClickListener3 iconClick;
+	private final IconGridAdapter popupBuilder;
+}

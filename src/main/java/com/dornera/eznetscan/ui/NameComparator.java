@@ -1,0 +1,51 @@
+package com.dornera.eznetscan.ui;
+
+import com.dornera.network.storage.DiscoveredNetworkDevice;
+
+import java.util.Comparator;
+
+/**
+ * Sort by name - helper
+ */
+final class NameComparator implements Comparator {
+
+
+    final NetworkDiscoveryFragment2 owner;
+
+    NameComparator(final NetworkDiscoveryFragment2 fragment) {
+    	this.owner = fragment;
+    }
+
+    @Override
+    public final int compare(final Object arg0, final Object arg1) {
+
+        DiscoveredNetworkDevice dnd1 = (DiscoveredNetworkDevice) arg0;
+        DiscoveredNetworkDevice dnd2 = (DiscoveredNetworkDevice) arg1;
+
+        // Name order is edited name, then component name, then "unknown", matching what the row
+        // shows.
+        String name1 = dnd1.getEditedName();
+        if (name1 == null || name1.length() == 0) {
+            name1 = dnd1.getComponentName();
+        }
+
+        if (name1 == null || name1.length() == 0) {
+            name1 = "unknown";
+        }
+
+        // Trimmed and lowercased, so "Printer " and "printer" compare equal.
+        name1 = name1.trim().toLowerCase();
+
+        String name2 = dnd2.getEditedName();
+        if (name2 == null || name2.length() == 0) {
+            name2 = dnd2.getComponentName();
+        }
+
+        if (name2 == null || name2.length() == 0) {
+            name2 = "unknown";
+        }
+        name2 = name2.trim().toLowerCase();
+
+        return name1.compareTo(name2);
+    }
+}

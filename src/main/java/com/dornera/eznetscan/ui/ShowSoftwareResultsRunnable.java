@@ -1,0 +1,26 @@
+package com.dornera.eznetscan.ui;
+
+import android.view.View;
+
+final class ShowSoftwareResultsRunnable implements Runnable {
+    final SnmpSoftwareQueryRunnable task;
+
+    ShowSoftwareResultsRunnable(SnmpSoftwareQueryRunnable task) {
+        this.task = task;
+    }
+
+    @Override
+    public void run() {
+        // The fragment may be detached by the time this runs; then no view is touched.
+        if (task.fragment.getActivity() == null)
+            return;
+
+        // The adapter reads fragment.results on every call, so notifying is enough to show the new
+        // list.
+        task.fragment.adapter.notifyDataSetChanged();
+        task.fragment.scanState = ScanState.FINISHED;
+        task.fragment.progressAnimation.stop();
+        task.fragment.progressImage.setVisibility(View.INVISIBLE);
+        task.fragment.refreshButton.setVisibility(View.VISIBLE);
+    }
+}

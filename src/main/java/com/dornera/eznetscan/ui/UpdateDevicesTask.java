@@ -1,0 +1,40 @@
+package com.dornera.eznetscan.ui;
+
+import android.preference.PreferenceManager;
+
+import java.util.ArrayList;
+
+/*
+ * Helper runnable to replace the device list after a scan.
+ */
+final class UpdateDevicesTask implements Runnable {
+
+	private final ArrayList devices;
+	final ScanTask scanTask;
+	
+	UpdateDevicesTask(final ScanTask task, final ArrayList deviceList) {
+		this.scanTask = task;
+		devices = deviceList;
+	}
+			
+	@Override
+	public final void run() {
+
+
+		// Clears the old list in place before it is replaced.
+		scanTask.owner.adapter.refresh();
+
+		scanTask.owner.devices = devices;
+
+		// Same sort rule as bindViews: mode 3 needs no sort, only a redraw.
+		int selected = PreferenceManager.getDefaultSharedPreferences(scanTask.owner.
+				appContext).getInt("sortMode", 3);
+
+		// Apply the stored sort mode if not the default
+		if (selected != 3) {
+			scanTask.owner.onSortModeChanged(selected);
+		} else {
+			scanTask.owner.adapter.notifyDataSetChanged();
+		}
+	}
+}

@@ -1,0 +1,29 @@
+package com.dornera.eznetscan.widget.viewpager;
+
+/**
+ * Item class for {@link com.dornera.eznetscan.widget.viewpager.GetPlusAdapter}.
+ *
+ */
+final class GetPlusItem {
+    /**
+     * String resource ids for the row title and subtitle.
+     */
+    int titleRes;
+    int subtitleRes;
+    /**
+     * Starts false. When true, the row shows its indication icon.
+     */
+    boolean highlighted;
+
+    final GetPlusFragment owner;
+
+    /**
+     * <h3>Class Constructor</h3>
+     */
+    public GetPlusItem(GetPlusFragment fragment, int titleResId, int descResTitleId) {
+        this.owner = fragment;
+        this.titleRes = titleResId;
+        this.subtitleRes = descResTitleId;
+        this.highlighted = false;
+    }
+}
