@@ -77,7 +77,7 @@ public abstract class BaseActivity extends SherlockFragmentActivity
 	
 	@Override
 	public void onWifiConnected(final WifiDetails wifiDetails) {
-		IspLookup.start2(this);
+		IspLookup.start(this);
 		networkConnected = true;
 		wifiConnected = true;
 	}
@@ -104,7 +104,7 @@ public abstract class BaseActivity extends SherlockFragmentActivity
 	
 	@Override
 	public WifiDetails getDevice() {
-		return ((Singleton)getApplication()).getWifiReceiver().getWifiDetails();
+		return ((Singleton)getApplication()).getWifiReceiver().getDetails();
 	}
 	
 	@Override

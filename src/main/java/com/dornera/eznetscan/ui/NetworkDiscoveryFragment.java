@@ -154,8 +154,8 @@ public abstract class NetworkDiscoveryFragment extends ActivityAwareFragment
 		ipRange = getAddressRange();
 		discoveryProcess = new DiscoveryProcess();
 		discoveryProcess.markFullScan();
-		discoveryProcess.setStartsFrom(AddressUtils.toAddress(ipRange[0]));
-		discoveryProcess.setEndsAt(AddressUtils.toAddress(ipRange[1]));
+		discoveryProcess.setStartsFrom(AddressUtils.longToIp(ipRange[0]));
+		discoveryProcess.setEndsAt(AddressUtils.longToIp(ipRange[1]));
 		// Requires bindViews to have created progressDialog and scanTask to be assigned.
 		startDiscovery();
 		return device != null ? device.getIpAddress() : null;

@@ -15,7 +15,7 @@ public final class NetworkInformationFactory extends ModelDefinition {
     }
 
     @Override
-    public ModelObject createEntity(ModelType type, int id) {
+    public ModelObject create(ModelType type, int id) {
         ModelObject object = null;
 
         switch (type) {

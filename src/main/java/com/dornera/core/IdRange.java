@@ -1,11 +1,11 @@
 package com.dornera.core;
 
-final class SessionHandle {
+final class IdRange {
 	final ModelDatabase session;
-	int valueA;
-	int valueB;
+	int minId;
+	int maxId;
 
-	private SessionHandle(final ModelDatabase session) {
+	private IdRange(final ModelDatabase session) {
 		super();
 		this.session = session;
 	}
@@ -13,7 +13,7 @@ final class SessionHandle {
 	/**
 	 * The byte parameter is never read; it only selects this constructor.
 	 */
-	SessionHandle(final ModelDatabase session, byte unused) {
+	IdRange(final ModelDatabase session, byte unused) {
 		this(session);
 	}
 }
