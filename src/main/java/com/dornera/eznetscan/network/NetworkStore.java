@@ -225,7 +225,7 @@ public final class NetworkStore {
 	}
 
 	private ModelObject findComponentByIp(String ip) {
-		if(ip != null && ip.length() > 0) return null;
+		if(ip == null || ip.length() == 0) return null;
 		
 		ModelObject object = null;
 		

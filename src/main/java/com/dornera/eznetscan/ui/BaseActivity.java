@@ -91,6 +91,15 @@ public abstract class BaseActivity extends SherlockFragmentActivity
 	protected final void setNetworkListener(final NetworkListener listener) {
 		((Singleton)getApplication()).setListener(listener);
 	}
+
+	/**
+	 * Keeps the Wi-Fi receiver while the screen is only stopped; releases it when it finishes.
+	 */
+	protected final void unregisterNetworkListener(final boolean keepReceiver) {
+		if (!keepReceiver && ((Singleton)getApplication()).isRegistered()) {
+			((Singleton)getApplication()).unregisterReceiver();
+		}
+	}
 	
 	@Override
 	public void onIspReceived(final String ispName) {

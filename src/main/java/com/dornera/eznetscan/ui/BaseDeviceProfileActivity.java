@@ -112,7 +112,7 @@ public abstract class BaseDeviceProfileActivity
 	}
 	
 	@Override
-	public final DiscoveredNetworkComponent getDevice2() {	
+	public final DiscoveredNetworkComponent getComponent() {	
 		return component;
 	}
 	
@@ -128,7 +128,7 @@ public abstract class BaseDeviceProfileActivity
 	
 	@Override
 	public final String getDeviceLabel() {
-		return component != null ?  ((DiscoveredNetworkDevice) component).getDevice().getNetworkName() : null;
+		return component != null ?  ((DiscoveredNetworkDevice) component).getDevice().getMac() : null;
 	}
 	
 	@Override

@@ -86,7 +86,7 @@ public final class DeviceProfileFragment extends NetworkFragment
 		    indicatorImage.setImageResource(R.drawable.up_arrow);
 		}
 		headerLayout.setOnClickListener(headerClickListener);
-	    resultHolder = fragmentTarget.getDevice2();
+	    resultHolder = fragmentTarget.getComponent();
 	      
         if(resultHolder != null)
         {
@@ -114,7 +114,7 @@ public final class DeviceProfileFragment extends NetworkFragment
 			if(device instanceof DiscoveredNetworkDevice)
 			{
 				DiscoveredNetworkDevice networkDevice = (DiscoveredNetworkDevice)device;
-				String mac = networkDevice.getDevice().getMacAddress();
+				String mac = networkDevice.getDevice().getMac();
 				if(privacyMode)
 		            mac = CommonUtils.maskMacAddress(mac);
 				infoItems.add(new DeviceInfoItem(this, R.string.deviceinfo_label_macaddress, mac));
@@ -190,7 +190,7 @@ public final class DeviceProfileFragment extends NetworkFragment
     	// Edits go onto the holder first. If there is no store, they stay on the holder unsaved.
     	resultHolder.setEditedName(nameEdit.getText().toString());
         resultHolder.setEditedNote(noteEdit.getText().toString());
-        NetworkStore store = getNetworkStore();
+        NetworkStore store = getNetworkTools();
         if(store != null)
             store.save(resultHolder);
         super.onPause();

@@ -38,7 +38,7 @@ final class DeviceShareProvider extends BaseRecord {
             String section = owner.getString(R.string.email_deviceListForNetwork);
             // The title names the network, or the unknown label when networkInfo is null.
             section += (owner.networkInfo == null) ?
-                    owner.getString(R.string.email_unknown) : owner.networkInfo.getName();
+                    owner.getString(R.string.email_unknown) : owner.networkInfo.getSsid();
 
             StringBuilder deviceString = new StringBuilder();
             DiscoveredNetworkDevice nwd;

@@ -19,7 +19,7 @@ final class DismissRunnable implements Runnable {
 		owner.progressDialog.dismiss();
 
 		if ((owner.activityListener != null) && owner.progressVisible) {
-			owner.activityListener.onDiscoveryCompleted();
+			owner.activityListener.cancelPendingScan();
 		}
 
 	}

@@ -112,13 +112,13 @@ public abstract class HistoryActivity extends BaseActivity implements HistoryLis
 		} else {
 			// If shareReport fails, a toast is shown and the id still goes on to handleMenuItem.
 			if (menuItem.getTitle().equals(getString(R.string.menu_share_network))) {
-				final boolean shared = super.shareReport(this);
+				final boolean shared = super.startEmailShare(this);
 				if (shared) {
 					return true;
 				}
 				Toast.makeText(this, "Select a network from list.", Toast.LENGTH_SHORT).show();
 			}
-			consumed = handleMenuItem(this, menuItem.getItemId());
+			consumed = startTellAFriend(this, menuItem.getItemId());
 		}
 
 		return consumed;

@@ -40,9 +40,9 @@ final class MenuClickListener implements DialogInterface.OnClickListener  {
         nwd.setEditedIcon(resourceName);
 
         if (parent.adapter.owner.networkInfo != null) {
-            // The in-memory icon is already changed, but the list redraws only when saveDevice
+            // The in-memory icon is already changed, but the list redraws only when save
             // returns true.
-            if (parent.adapter.owner.networkInfo.saveDevice(nwd)) {
+            if (parent.adapter.owner.networkInfo.save(nwd)) {
                 parent.adapter.owner.adapter.notifyDataSetChanged();//updates UI
             }
         }

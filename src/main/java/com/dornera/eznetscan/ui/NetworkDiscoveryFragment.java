@@ -263,7 +263,7 @@ public abstract class NetworkDiscoveryFragment extends ActivityAwareFragment
 		progressDialog.setListener(new TracerouteCancelListener(this));
 	}
 
-	protected void cancelScan() {
+	protected void startScan() {
 		if (scanTask != null) {
 			scanTask.cancel(true);
 		}

@@ -75,7 +75,7 @@ public final class PingFragment extends NetworkFragment implements PingListener 
 	}
 
 	@Override
-	public final void onReplyReceived(final PingReply reply, final int pingId) {
+	public final void onReply(final PingReply reply, final int pingId) {
 		// Replies arriving after the task reports cancelled are dropped.
 		if ((this.pingId == pingId) && !pingTask.isCancelled()) {
 			replies.add(reply);

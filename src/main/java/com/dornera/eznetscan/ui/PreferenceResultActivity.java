@@ -71,30 +71,30 @@ public class PreferenceResultActivity extends BaseActivity implements DeviceInfo
 	public boolean onOptionsItemSelected(MenuItem item) {
 		// Email is consumed only when emailSent is false and shareReport returns true. Every other
 		// case goes to handleMenuItem by item id.
-		return item.getTitle().equals("Email") && (!emailSent) && super.shareReport(this) ? true : handleMenuItem(this, item.getItemId());
+		return item.getTitle().equals("Email") && (!emailSent) && super.startEmailShare(this) ? true : startTellAFriend(this, item.getItemId());
 	}
 
 	@Override
 	public final void onWifiDisabled() {
-		setWifiEnabled(false);
+		setNetworkConnected(false);
 	}
 
 	@Override
 	public final void onWifiConnected(WifiDetails connectionDetails) {
-		setWifiEnabled(true);
-		setConnected(true);
+		setNetworkConnected(true);
+		setWifiConnected(true);
 	}
 
 	@Override
 	public final void onStateChanged(WifiDetails connectionDetails, boolean connect, boolean connected) {
 		// connect maps to the Wi-Fi enabled state and connected to the connection state.
-		setWifiEnabled(connect);
-		setConnected(connected);
+		setNetworkConnected(connect);
+		setWifiConnected(connected);
 	}
 
 	@Override
 	public final void onDisconnected() {
-		setConnected(false);
+		setWifiConnected(false);
 	}
 
 	@Override

@@ -22,7 +22,7 @@ final class ProfileMenuAdapter extends BaseAdapter {
 	public ProfileMenuAdapter(ProfileMenuFragment fragment, Context context){
 		this.fragment = fragment;
 		inflater = LayoutInflater.from(context);
-		fragment.addMenuItem();
+		ProfileMenuFragment.clearSelection(fragment);
 		typeface = UiUtils.loadTypeface(fragment.getActivity(), BOLDTF);
 	}
 

@@ -95,7 +95,7 @@ public final class ProfileMenuFragment extends ActivityAwareFragment implements 
 		boolean continueProcessing = true;
 
 		// Entry 6 works offline; every other entry needs Wi-Fi or mobile data.
-		if(item.menuId != 6 && !this.getBaseActivity().isWifiConnected() && !this.getBaseActivity().isDataConnected()) { 
+		if(item.menuId != 6 && !this.getBaseActivity().isWifiConnected() && !this.getBaseActivity().isOnline()) { 
 			continueProcessing = false;
 		}
 

@@ -18,7 +18,7 @@ final class RefreshClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(final View v) {
-		if (!(fragment.getBaseActivity().isWifiConnected()) && !(fragment.getBaseActivity().isMobileConnected())) {
+		if (!(fragment.getBaseActivity().isWifiConnected()) && !(fragment.getBaseActivity().isOnline())) {
 			fragment.openSettings();
 		} else {
 			fragment.timeView.setText("");

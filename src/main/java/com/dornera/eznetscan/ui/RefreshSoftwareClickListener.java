@@ -15,7 +15,7 @@ final class RefreshSoftwareClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Only Wi-Fi is checked here; without it the settings screen opens instead of a new query.
-        if (!fragment.getBaseActivity().isWifiEnabled())
+        if (!fragment.getBaseActivity().isNetworkConnected())
             fragment.openSettings();
         else {
             // Reuses dialogListener, so confirming this dialog starts a fresh walk.

@@ -14,9 +14,9 @@ final class RestartTraceClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        boolean isWifiEnabled = fragment.getBaseActivity().isWifiEnabled();
+        boolean isWifiEnabled = fragment.getBaseActivity().isNetworkConnected();
         // Settings open only when both Wi-Fi and mobile data are off.
-        if (!isWifiEnabled && !fragment.getBaseActivity().isMobileDataEnabled())
+        if (!isWifiEnabled && !fragment.getBaseActivity().isOnline())
             fragment.openSettings();
 
         else {

@@ -27,9 +27,9 @@ final class ScanTask implements Runnable {
 
         if (owner.networkInfo != null) {
 
-            owner.networkInfo.updateDevices(owner.ipRange, owner.devices);
-            owner.networkInfo.setNetworkType("Wireless Nework");
-            owner.networkInfo.setLocalDevice(owner.device);
+            owner.networkInfo.saveDevices(owner.discoveryProcess, owner.devices);
+            owner.networkInfo.setNotes("Wireless Nework");
+            owner.networkInfo.updateNetworkInfo(owner.device);
         }
 		
         /*
@@ -38,11 +38,11 @@ final class ScanTask implements Runnable {
          */
         NetworkDataRecord rec = new NetworkDataRecord();
         rec.setBssid(owner.device.getBssid());
-        rec.setNetworkName(owner.device.getNetworkName());
+        rec.setNetworkName(owner.device.getSsid());
         rec.setCurrent(true);
         rec.setDns(false);
-        rec.setIpRangeStart(AddressUtils.longToIp(owner.addressRange[0]));
-        rec.setIpRangeEnd(AddressUtils.longToIp(owner.addressRange[1]));
+        rec.setIpRangeStart(AddressUtils.longToIp(owner.ipRange[0]));
+        rec.setIpRangeEnd(AddressUtils.longToIp(owner.ipRange[1]));
         rec.setTotalDeviceCount(owner.devices.size());
         rec.setActiveDeviceCount(owner.discoveredCount);
         rec.markHasProcess();

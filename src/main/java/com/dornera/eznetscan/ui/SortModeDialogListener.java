@@ -26,8 +26,8 @@ final class SortModeDialogListener
     	// commit writes synchronously, so the value is stored before the listener reacts.
     	editor.commit();
     	
-    	if(discoveryActivity.sortModeListener != null)
-    	    discoveryActivity.sortModeListener.onSortModeChanged(index + 1);
+    	if(discoveryActivity.fragment != null)
+    	    discoveryActivity.fragment.onSortModeChanged(index + 1);
         dialog.dismiss();
     }
     

@@ -30,7 +30,7 @@ public final class TracerouteFragment extends NetworkFragment implements
     /**
      * Created by TracerouteAdapter's constructor; hop callbacks write into it.
      */
-    ArrayList results;
+    ArrayList<HostEntry> results;
     TracerouteAdapter adapter;
     TraceRunner tracer;
     View.OnClickListener refreshListener = new RestartTraceClickListener(this);
@@ -49,7 +49,7 @@ public final class TracerouteFragment extends NetworkFragment implements
      * Hop k is 1-based and goes to index k-1, so hop 3 lands at index 2.
      */
     @Override
-    public void onHopAdded(int k, HostEntry h, int id) {
+    public void onHop(int k, HostEntry h, int id) {
         if (traceId != id)
             return;
 
@@ -88,7 +88,7 @@ public final class TracerouteFragment extends NetworkFragment implements
     }
 
     @Override
-    public void onHopUpdated(int k, HostEntry h, int id) {
+    public void onHostResolved(int k, HostEntry h, int id) {
         if (traceId != id)
             return;
 

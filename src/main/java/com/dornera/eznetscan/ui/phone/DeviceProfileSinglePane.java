@@ -26,7 +26,7 @@ public class DeviceProfileSinglePane extends BaseDeviceProfileActivity {
 		FragmentManager fm = getSupportFragmentManager();
 		// A section already added under its tag is reused and shown again instead of being created
 		// a second time.
-		myFragment = (NetworkFragment) fm.findFragmentByTag(fragmentTags[position]);
+		myFragment = (NetworkFragment) fm.findFragmentByTag(FRAGMENT_NAMES[position]);
 		
 		ProfileMenuFragment menuFrag = (ProfileMenuFragment) fm.findFragmentByTag("DeviceMenuFragment");
 		
@@ -36,11 +36,11 @@ public class DeviceProfileSinglePane extends BaseDeviceProfileActivity {
 			transaction.setCustomAnimations(R.anim.slide_left_in, R.anim.slide_left_out);
 			// The menu is hidden only when leaving it, that is while the device profile is still
 			// the current fragment.
-			if(currentFragment instanceof DeviceProfileFragment && menuFrag!=null)
+			if(fragment instanceof DeviceProfileFragment && menuFrag!=null)
 				transaction.hide(menuFrag);
 			
 			try{
-				currentFragment = BaseDeviceProfileActivity.createFragment(position);
+				fragment = BaseDeviceProfileActivity.createFragment(position);
 			}
 			catch(RuntimeException exp){
 				
@@ -48,7 +48,7 @@ public class DeviceProfileSinglePane extends BaseDeviceProfileActivity {
 				// keeps its old value.
 				return;
 			}
-			transaction.add(R.id.content,currentFragment,fragmentTags[position]).commit();
+			transaction.add(R.id.content,fragment,FRAGMENT_NAMES[position]).commit();
 		}
 		else
 		{
@@ -57,7 +57,7 @@ public class DeviceProfileSinglePane extends BaseDeviceProfileActivity {
 			  .hide(menuFrag)
 			  .show(myFragment)
 			  .commit();
-			currentFragment = myFragment;
+			fragment = myFragment;
 		}
 		
 		// The position is recorded only after a section has been shown.
@@ -79,13 +79,13 @@ public class DeviceProfileSinglePane extends BaseDeviceProfileActivity {
 			{
 				fm.beginTransaction()
 				  .setCustomAnimations(R.anim.slide_right_in, R.anim.slide_right_out)
-				  .hide(currentFragment)
+				  .hide(fragment)
 				  .show(menuFrag)
 				  .commit();
 				
 				// Back on the menu, the device profile counts as current again, which the hide
 				// check in onSortModeChanged relies on.
-				currentFragment = (NetworkFragment) fm.findFragmentByTag("DeviceInfoFragment");
+				fragment = (NetworkFragment) fm.findFragmentByTag("DeviceInfoFragment");
 				currentPosition = 1;
 			}
 		}
@@ -108,7 +108,7 @@ public class DeviceProfileSinglePane extends BaseDeviceProfileActivity {
 			// Device info goes into its own container and the menu into the content pane, in two
 			// separate transactions.
 			fm.beginTransaction()
-			  .add(R.id.device_info, currentFragment=new DeviceProfileFragment(),"DeviceInfoFragment")
+			  .add(R.id.device_info, fragment=new DeviceProfileFragment(),"DeviceInfoFragment")
 			  .commit();
 			  fm.beginTransaction()
 			    .add(R.id.content, new ProfileMenuFragment(),"DeviceMenuFragment")
@@ -120,7 +120,7 @@ public class DeviceProfileSinglePane extends BaseDeviceProfileActivity {
 		else
 		{
 			//Other configuration change
-			currentFragment = (NetworkFragment) getSupportFragmentManager().findFragmentByTag("DeviceInfoFragment");
+			fragment = (NetworkFragment) getSupportFragmentManager().findFragmentByTag("DeviceInfoFragment");
 		}
 	}//method
 	

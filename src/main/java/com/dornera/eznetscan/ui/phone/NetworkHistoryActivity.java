@@ -46,7 +46,7 @@ public class NetworkHistoryActivity extends HistoryActivity {
 	{
 		// The selected network is kept so getNetworkTools can return it and onSaveInstanceState
 		// can save its ids.
-		currentNetwork = this.findNetwork(ssid, bssid);
+		currentNetwork = this.openNetworkStore(ssid, bssid);
 		
 		FragmentManager fm = getSupportFragmentManager();
 		FragmentTransaction transaction = fm.beginTransaction();
@@ -88,9 +88,9 @@ public class NetworkHistoryActivity extends HistoryActivity {
 			//Recreation of the Activity
 			String ssid = savedState.getString("Ssid");
 			String bssid = savedState.getString("Bssid");
-			// If nothing was saved, ssid and bssid are null here and are passed to findNetwork as
+			// If nothing was saved, ssid and bssid are null here and are passed to openNetworkStore as
 			// they are.
-			this.currentNetwork = this.findNetwork(ssid, bssid);
+			this.currentNetwork = this.openNetworkStore(ssid, bssid);
 			
 			// The fragment manager restores fragments by itself, so only the field reference is
 			// looked up again.

@@ -24,15 +24,15 @@ public class DeviceProfileMultiPane extends BaseDeviceProfileActivity {
 		NetworkFragment myFragment;
 		FragmentManager fm = getSupportFragmentManager();
 		// An existing section is found by its tag and shown again rather than rebuilt.
-		myFragment = (NetworkFragment) fm.findFragmentByTag(fragmentTags[position]);
+		myFragment = (NetworkFragment) fm.findFragmentByTag(FRAGMENT_NAMES[position]);
 		
 		if(myFragment==null)
 		{
-			if(currentFragment!=null)
-				fm.beginTransaction().hide(currentFragment).commit();//Hiding and adding a new Fragment 
+			if(fragment!=null)
+				fm.beginTransaction().hide(fragment).commit();//Hiding and adding a new Fragment 
 			
 			try {
-				currentFragment = BaseDeviceProfileActivity.createFragment(position);
+				fragment = BaseDeviceProfileActivity.createFragment(position);
 			}
 			catch (RuntimeException exp)
 			{
@@ -42,14 +42,14 @@ public class DeviceProfileMultiPane extends BaseDeviceProfileActivity {
 			}
 			
 			//adding a new Fragment
-			fm.beginTransaction().add(R.id.content,currentFragment,fragmentTags[position]).commit();
+			fm.beginTransaction().add(R.id.content,fragment,FRAGMENT_NAMES[position]).commit();
 			
 		}//if 
-		else if(currentFragment!=null&& !myFragment.equals(currentFragment))
+		else if(fragment!=null&& !myFragment.equals(fragment))
 		{
 			//hiding the current Fragment and showing the existing Fragment
-			fm.beginTransaction().hide(currentFragment).show(myFragment).commit();
-			currentFragment = myFragment;
+			fm.beginTransaction().hide(fragment).show(myFragment).commit();
+			fragment = myFragment;
 		}
 	}// method
 	
@@ -66,21 +66,21 @@ public class DeviceProfileMultiPane extends BaseDeviceProfileActivity {
 			//Initially occurs
 			FragmentManager fm = getSupportFragmentManager();
 			fm.beginTransaction()
-			  .replace(R.id.device_info, currentFragment=new DeviceProfileFragment(),"DeviceInfoFragment")
+			  .replace(R.id.device_info, fragment=new DeviceProfileFragment(),"DeviceInfoFragment")
 			  .commit();
 			  fm.beginTransaction()
 			    .replace(R.id.menu, new ProfileMenuFragment(),"DeviceMenuFragment")
 			    .commit();
 			  // The empty view holds the content pane until a section is picked, and it replaces
-			  // the device info fragment as currentFragment.
+			  // the device info fragment as fragment.
 			  fm.beginTransaction()
-			    .replace(R.id.content, currentFragment = new EmptyViewFragment(), "EmptyFragment")
+			    .replace(R.id.content, fragment = new EmptyViewFragment(), "EmptyFragment")
 			    .commit();
 		}
 		else
 		{
 			//Other configuration change
-			currentFragment = (NetworkFragment) getSupportFragmentManager().findFragmentByTag(fragmentTags[9]);
+			fragment = (NetworkFragment) getSupportFragmentManager().findFragmentByTag(FRAGMENT_NAMES[9]);
 		}
 	}// method
 	

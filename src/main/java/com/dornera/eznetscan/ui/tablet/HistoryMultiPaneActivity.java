@@ -45,7 +45,7 @@ public class HistoryMultiPaneActivity extends HistoryActivity {
 	@Override
 	public final void onNetworkSelected(String ssid, String bssid, boolean hasMapping) 
 	{
-		currentNetwork = this.findNetwork(ssid, bssid);
+		currentNetwork = this.openNetworkStore(ssid, bssid);
 		FragmentManager fm = getSupportFragmentManager();
 		// Not added to the back stack: picking another network swaps the discovery view in place.
 		FragmentTransaction transaction = fm.beginTransaction();
@@ -94,7 +94,7 @@ public class HistoryMultiPaneActivity extends HistoryActivity {
 			if(fragment!=null)
 				this.listFragment = (NetworkDiscoveryFragment) fragment;
 			
-			this.currentNetwork = this.findNetwork(ssid, bssid);
+			this.currentNetwork = this.openNetworkStore(ssid, bssid);
 						
 		}
 		

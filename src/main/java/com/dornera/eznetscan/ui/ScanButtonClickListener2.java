@@ -1,0 +1,22 @@
+package com.dornera.eznetscan.ui;
+
+import android.view.View;
+
+/**
+ * Refresh of the discovery list: the host activity re-checks the network and shows a fresh
+ * fragment.
+ */
+final class ScanButtonClickListener2 implements View.OnClickListener {
+    final NetworkDiscoveryFragment fragment;
+
+    ScanButtonClickListener2(NetworkDiscoveryFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (fragment.activityListener != null) {
+            fragment.activityListener.hasPendingScan();
+        }
+    }
+}

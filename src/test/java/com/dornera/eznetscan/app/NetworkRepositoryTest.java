@@ -1,0 +1,66 @@
+package com.dornera.eznetscan.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+
+import com.dornera.store.records.NetworkDataRecord;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class NetworkRepositoryTest {
+
+	private final Context context = RuntimeEnvironment.getApplication();
+
+	@After
+	public void destroy() {
+		NetworkRepository.destroy();
+	}
+
+	private static NetworkDataRecord record(String bssid, int active, int total) {
+		NetworkDataRecord rec = new NetworkDataRecord();
+		rec.setBssid(bssid);
+		rec.setNetworkName("HomeNet");
+		rec.setCurrent(true);
+		rec.setIpRangeStart("10.0.0.1");
+		rec.setIpRangeEnd("10.0.0.254");
+		rec.setActiveDeviceCount(active);
+		rec.setTotalDeviceCount(total);
+		return rec;
+	}
+
+	@Test
+	public void aKnownBssidIsUpdatedAndTheStateSurvivesAReopen() {
+		NetworkRepository repository = NetworkRepository.getInstance(context);
+		assertTrue(repository.saveNetwork(record("00:11:22:33:44:55", 1, 2)));
+		repository.saveNetwork(record("00:11:22:33:44:55", 3, 4));
+		assertEquals(1, repository.getNetworks().size());
+		NetworkRepository.destroy();
+
+		repository = NetworkRepository.getInstance(context);
+		assertEquals(1, repository.getNetworks().size());
+		NetworkDataRecord stored = (NetworkDataRecord) repository.getNetworks().get(0);
+		assertEquals(3, stored.getActiveDeviceCount());
+		assertEquals(4, stored.getTotalDeviceCount());
+	}
+
+	@Test
+	public void deleteNetworkRemovesItForGood() {
+		NetworkRepository repository = NetworkRepository.getInstance(context);
+		NetworkDataRecord rec = record("66:77:88:99:aa:bb", 1, 1);
+		repository.saveNetwork(rec);
+		assertTrue(repository.deleteNetwork(rec));
+		assertNull(repository.getCurrentNetwork());
+		NetworkRepository.destroy();
+
+		assertEquals(0, NetworkRepository.getInstance(context).getNetworks().size());
+	}
+}
