@@ -67,7 +67,7 @@ public class NetworkToolsPreferenceActivity extends BasePreferenceActivity
 	 * The task reads the key from its constructor; the execute argument is not used by
 	 * doInBackground.
 	 */
-	private void startLookup(String lookupKey, boolean isIpAddress) {
+	void startLookup(String lookupKey, boolean isIpAddress) {
 		HostLookupTask lookupTask = new HostLookupTask(this, lookupKey,
 				isIpAddress);
 		lookupTask.setListener(this);

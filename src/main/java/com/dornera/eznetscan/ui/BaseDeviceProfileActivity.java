@@ -72,10 +72,10 @@ public abstract class BaseDeviceProfileActivity
 			fragment = new MoreToComeFragment();
 			break;
 		case 7:
-			fragment = new SnmpDetailsFragment();
+			fragment = new SoftwareDetailsFragment();
 			break;
 		case 8:
-			fragment = new SnmpHardwareDetailsFragment();
+			fragment = new HardwareDetailsFragment();
 			break;
 		default:
 			throw new RuntimeException("Invalid fragment id: " + fragmentPos);

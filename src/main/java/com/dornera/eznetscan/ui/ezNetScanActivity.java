@@ -59,7 +59,7 @@ public class ezNetScanActivity extends BaseActivity {
 		if(viewPager != null && pageAdapter != null && pageAdapter.getSize() > 0) {
 			BaseFragment currentFragment=(BaseFragment) pageAdapter.getCurrentFragment();
 			if(currentFragment != null) {
-				currentFragment.updateDevice(argDevData);
+				currentFragment.updateNetworkInfo(argDevData);
 			}
 		}
 	}
@@ -157,7 +157,7 @@ public class ezNetScanActivity extends BaseActivity {
 		viewPager.setAdapter(pageAdapter);
 		pageIndicator.setViewPager(viewPager);
 		// Opens on page 2 after an update, otherwise on page 1.
-		pageIndicator.setCurrentItem(isAppUpdated?2:1);
+		pageIndicator.setCurrentPage(isAppUpdated?2:1);
 	}
 
 	@Override
@@ -273,7 +273,7 @@ public class ezNetScanActivity extends BaseActivity {
 		super.onResume();
 
 		// A device is fetched only when none is cached and both Wi-Fi and the network are up.
-		if(currentDevice == null && isWifiEnabled() && isNetworkConnected()) {
+		if(currentDevice == null && isNetworkConnected() && isNetworkConnected()) {
 			currentDevice = super.getDevice();
 		}
 		showDevice(currentDevice);
@@ -284,7 +284,7 @@ public class ezNetScanActivity extends BaseActivity {
 		super.onStart();
 		// Registered in onStart and released in onStop, so callbacks arrive only while the screen
 		// is visible.
-		super.registerNetworkListener((NetworkListener)this);
+		super.setNetworkListener((NetworkListener)this);
 	}
 
 	@Override

@@ -30,8 +30,9 @@ public final class WakeOnLan {
 		byteStream.flush();
 		bytes = byteStream.toByteArray();
 		
-		// Broadcast WOL packet on network
-		InetAddress broadcast = InetAddress.getByAddress(new byte[]{(byte) 255, (byte) 255 ,(byte) 255, (byte) 255});
+		// Broadcast WOL packet on network; the system property wol.address points it elsewhere
+		InetAddress broadcast = System.getProperty("wol.address") != null ? InetAddress.getByName(System.getProperty("wol.address"))
+				: InetAddress.getByAddress(new byte[]{(byte) 255, (byte) 255 ,(byte) 255, (byte) 255});
 		DatagramPacket packet = new DatagramPacket(bytes, bytes.length, broadcast, 9);
 		DatagramSocket socket = new DatagramSocket();
 		socket.send(packet);

@@ -32,8 +32,8 @@ public final class AboutPlusFragment extends BaseFragment {
             url = getArguments().getString("url");
         }
         // Depends on view having been inflated in onCreateView.
-        webView = (WebView) view.findViewById(R.id.about_plus_webview);
-        linkView = (TextView) view.findViewById(R.id.about_plus_link);
+        webView = (WebView) rootView.findViewById(R.id.about_plus_webview);
+        linkView = (TextView) rootView.findViewById(R.id.about_plus_link);
         linkView
                 .setText(Html
                         .fromHtml("<a href=\"https://play.google.com/store/apps/details?id=com.example.scanner.plus\"> <b>"
@@ -58,10 +58,10 @@ public final class AboutPlusFragment extends BaseFragment {
         // With no container, nothing is inflated and null is returned. The layout is inflated
         // unattached because the pager adds it itself.
         if (container != null) {
-            view = inflater
+            rootView = inflater
                     .inflate(R.layout.viewpager_about_plus_view, null);
 
-            returnView = view;
+            returnView = rootView;
         }
 
         return returnView;

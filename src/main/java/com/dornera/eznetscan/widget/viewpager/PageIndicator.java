@@ -1,13 +1,12 @@
 package com.dornera.eznetscan.widget.viewpager;
 
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.ac;
 
 /**
  * A PageIndicator is responsible to show an visual indicator on the total views
  * number and the current visible view.
  */
-public interface PageIndicator extends ac {
+public interface PageIndicator extends ViewPager.OnPageChangeListener {
     /**
      * Bind the indicator to a ViewPager.
      * 

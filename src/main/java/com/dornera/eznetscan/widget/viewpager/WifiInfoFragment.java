@@ -98,7 +98,7 @@ public class WifiInfoFragment extends BaseFragment {
 
         // The first fill uses what the activity holds now. Later calls to updateNetworkInfo
         // refresh the page.
-        networkInfo = ((BaseActivity) getActivity()).getWifiDetails();
+        networkInfo = ((BaseActivity) getActivity()).getDevice();
 
         updateNetworkInfo(networkInfo);
     }
