@@ -38,8 +38,6 @@ public final class AppHost {
 	public static final String BSSID = "02:00:00:00:01:00";
 	public static final String MAC = "02:00:00:00:00:01";
 
-	private static IspLookupServer isp;
-
 	private AppHost() {
 	}
 
@@ -101,10 +99,14 @@ public final class AppHost {
 		ShadowLooper.idleMainLooper();
 	}
 
-	/** Starts the ISP stub on port 80 of 127.0.0.1, once for the JVM. */
+	/**
+	 * Starts the ISP stub on port 80 of 127.0.0.1, once for the JVM: a system property marks it,
+	 * since each Robolectric sandbox loads this class anew.
+	 */
 	public static void startIspStub() throws IOException {
-		if (isp == null) {
-			isp = new IspLookupServer(80).start();
+		if (System.getProperty("isp.stub") == null) {
+			new IspLookupServer(80).start();
+			System.setProperty("isp.stub", "80");
 		}
 	}
 

@@ -17,6 +17,8 @@ final class DismissRunnable implements Runnable {
 		owner.started = false;
 		owner.refreshButton.setEnabled(true);
 		owner.progressDialog.dismiss();
+		// The run is over, so a resume after it must not show the dialog again.
+		owner.dialogWasShowing = false;
 
 		if ((owner.activityListener != null) && owner.progressVisible) {
 			owner.activityListener.cancelPendingScan();

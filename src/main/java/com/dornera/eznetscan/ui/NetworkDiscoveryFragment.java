@@ -41,7 +41,7 @@ public abstract class NetworkDiscoveryFragment extends ActivityAwareFragment
 	protected ScanTask scanTask;
 
 	protected boolean started;
-	private boolean dialogWasShowing;
+	boolean dialogWasShowing;
 	protected boolean progressVisible;
 	protected boolean showRefresh;
 

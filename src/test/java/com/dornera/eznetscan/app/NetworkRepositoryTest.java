@@ -10,6 +10,7 @@ import android.content.Context;
 import com.dornera.store.records.NetworkDataRecord;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,6 +21,8 @@ public class NetworkRepositoryTest {
 
 	private final Context context = RuntimeEnvironment.getApplication();
 
+	// Before as well: the stores are static and outlive the tests of other classes.
+	@Before
 	@After
 	public void destroy() {
 		NetworkRepository.destroy();

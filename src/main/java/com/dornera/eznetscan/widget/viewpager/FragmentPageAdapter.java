@@ -80,8 +80,8 @@ public final class FragmentPageAdapter extends FragmentStatePagerAdapter {
     public final void destroyItem(final ViewGroup container,
             final int position, final Object object) {
         super.destroyItem(container, position, object);
-        // Removing by index shifts every later entry down by one.
-        this.instantiatedFragments.remove(position);
+        // Empties the page's slot; later pages keep theirs.
+        this.instantiatedFragments.set(position, null);
     }
 
     // Return the number of views available.
@@ -114,13 +114,13 @@ public final class FragmentPageAdapter extends FragmentStatePagerAdapter {
             instantiatedFragments = new ArrayList();
         }
 
-        // Pads with nulls so that index position exists before the insert below.
+        // Pads with nulls so that index position exists before the set below.
         while (instantiatedFragments.size() <= position) {
             instantiatedFragments.add(null);
         }
 
-        // add inserts rather than replaces, shifting later entries up by one.
-        instantiatedFragments.add(position, (Fragment) obj);
+        // Each page keeps its own slot, so index 1 always holds the Wi-Fi page while it lives.
+        instantiatedFragments.set(position, (Fragment) obj);
         returnObject = obj;
 
         return returnObject;

@@ -39,7 +39,7 @@ public class TellAFriendsFragment extends BaseFragment implements AdapterView.On
      * activity must be a BaseActivity for this cast.
      */
     private boolean ensureNetwork() {
-        boolean connected = ((BaseActivity) getActivity()).isNetworkConnected();
+        boolean connected = ((BaseActivity) getActivity()).isOnline();
         if (!connected) {
             showMessage(getString(R.string.share_no_network_title),
                     getString(R.string.share_no_network_message));
