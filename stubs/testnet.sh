@@ -12,6 +12,8 @@ down() {
   for h in $HOSTS; do
     n=${h%%:*}
     ip netns pids ezh$n 2>/dev/null | xargs -r kill 2>/dev/null
+    # Deleting the veth at once: a namespace's own links go away only some time after it.
+    ip link del ezv$n 2>/dev/null
     ip netns del ezh$n 2>/dev/null
   done
   ip link del $BR 2>/dev/null
