@@ -1,0 +1,174 @@
+package com.dornera.eznetscan.tools;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.preference.Preference;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.actionbarsherlock.app.SherlockFragmentActivity;
+import com.actionbarsherlock.internal.view.menu.MenuBuilder;
+import com.actionbarsherlock.view.Menu;
+import com.actionbarsherlock.view.MenuItem;
+import com.dornera.eznetscan.AppHost;
+import com.dornera.eznetscan.R;
+import com.dornera.eznetscan.preferences.NetworkToolsPreferenceActivity;
+import com.dornera.eznetscan.ui.ezNetScanActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The Tools screen (main screen, overflow, Network tools) and the user's steps on it, used by the
+ * tests of J6-J10; without a network no tool starts.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ToolsTest {
+
+	static Application app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	/** The rows of a list as a user reads them: the texts of ids joined by "|". */
+	static List<String> rows(AbsListView list, int... ids) {
+		List<String> rows = new ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			StringBuilder line = new StringBuilder();
+			for (int id : ids) {
+				line.append(line.length() > 0 ? "|" : "").append(text(row, id));
+			}
+			rows.add(line.toString());
+		}
+		return rows;
+	}
+
+	static <T extends View> T find(View view, Class<T> type) {
+		T found = type.isInstance(view) ? type.cast(view) : null;
+		for (int i = 0; found == null && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			found = find(((ViewGroup) view).getChildAt(i), type);
+		}
+		return found;
+	}
+
+	/** Builds the activity's options menu and selects the item titled title, as a tap does. */
+	static boolean selectMenuItem(SherlockFragmentActivity activity, String title) {
+		MenuBuilder menu = new MenuBuilder(activity);
+		activity.onCreateOptionsMenu(menu);
+		MenuItem item = findItem(menu, title);
+		assertNotNull(title, item);
+		return activity.onOptionsItemSelected(item);
+	}
+
+	private static MenuItem findItem(Menu menu, String title) {
+		MenuItem found = null;
+		for (int i = 0; i < menu.size() && found == null; i++) {
+			MenuItem item = menu.getItem(i);
+			found = title.equals(String.valueOf(item.getTitle())) ? item
+					: item.hasSubMenu() ? findItem(item.getSubMenu(), title) : null;
+		}
+		return found;
+	}
+
+	/** On a connected Wi-Fi: the main screen, then overflow -> Network tools. */
+	static NetworkToolsPreferenceActivity open() {
+		AppHost.connectWifi("127.0.0.5", "127.0.0.1", "255.255.255.0");
+		ezNetScanActivity main = Robolectric.buildActivity(ezNetScanActivity.class).setup().get();
+		selectMenuItem(main, main.getString(R.string.menu_tools));
+		Intent next = shadowOf(app()).getNextStartedActivity();
+		assertEquals(NetworkToolsPreferenceActivity.class.getName(), next.getComponent().getClassName());
+		return Robolectric.buildActivity(NetworkToolsPreferenceActivity.class, next).setup().get();
+	}
+
+	/** Taps the row of the tool with the given key. */
+	static void click(NetworkToolsPreferenceActivity tools, String key) {
+		ListView list = tools.getListView();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (key.equals(((Preference) list.getAdapter().getItem(i)).getKey())) {
+				list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+				return;
+			}
+		}
+		throw new AssertionError(key);
+	}
+
+	/** Types host into the open dialog and presses OK. */
+	static void enter(String host) {
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		find(dialog.getWindow().getDecorView(), EditText.class).setText(host);
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+	}
+
+	/** The next activity the app starts, waited for while the looper runs. */
+	static Intent nextStarted() throws Exception {
+		Intent[] next = new Intent[1];
+		AppHost.waitFor(() -> (next[0] = shadowOf(app()).getNextStartedActivity()) != null, 10000);
+		return next[0];
+	}
+
+	/** Runs the tool on host from the Tools screen and returns the screen it starts. */
+	static Intent run(NetworkToolsPreferenceActivity tools, String key, String host) throws Exception {
+		click(tools, key);
+		enter(host);
+		return nextStarted();
+	}
+
+	/** Draws a dialog's window, as a user sees it, into target/screenshots/NAME.png. */
+	static void screenshot(AlertDialog dialog, String name) throws Exception {
+		View root = dialog.getWindow().getDecorView();
+		int width = root.getResources().getDisplayMetrics().widthPixels;
+		root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+		root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
+		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		try (FileOutputStream out = new FileOutputStream(new File("target/screenshots", name + ".png"))) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+
+	@Test
+	public void withoutNetworkEveryToolShowsTheNoNetworkDialogAndStartsNothing() throws Exception {
+		NetworkToolsPreferenceActivity tools = open();
+		AppHost.screenshot(tools, "tools");
+		AppHost.disconnect();
+		for (String key : new String[] { "ip_network_discovery", "tcp_scan", "ping", "traceroute", "lookup_dns" }) {
+			ShadowDialog.reset();
+			click(tools, key);
+			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+			assertEquals(key, "No network", shadowOf(dialog).getTitle().toString());
+			assertEquals(1, ShadowDialog.getShownDialogs().size());
+		}
+		screenshot(ShadowAlertDialog.getLatestAlertDialog(), "tools-no-network");
+		AppHost.waitFor(() -> false, 500);
+		assertNull(shadowOf(app()).getNextStartedActivity());
+	}
+}
