@@ -3,6 +3,7 @@ package com.dornera.eznetscan;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -12,7 +13,13 @@ import android.net.DhcpInfo;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
+import android.widget.TextView;
+
+import com.android.internal.view.menu.MenuBuilder;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -127,7 +134,19 @@ public final class AppHost {
 	/** Draws the window as a user sees it into target/screenshots/NAME.png. */
 	public static File screenshot(Activity activity, String name) throws IOException {
 		ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
-		View root = activity.getWindow().getDecorView();
+		return draw(activity.getWindow().getDecorView(), name);
+	}
+
+	/** Draws a dialog's own window, which the activity's leaves out. */
+	public static File screenshot(Dialog dialog, String name) throws IOException {
+		View root = dialog.getWindow().getDecorView();
+		int width = root.getResources().getDisplayMetrics().widthPixels;
+		root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+		root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
+		return draw(root, name);
+	}
+
+	private static File draw(View root, String name) throws IOException {
 		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(bitmap));
 		File file = new File("target/screenshots", name + ".png");
@@ -136,5 +155,31 @@ public final class AppHost {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		return file;
+	}
+
+	/** Taps the options-menu entry with this title (top level or in a submenu), as the window does. */
+	public static boolean select(Activity activity, String title) {
+		MenuBuilder menu = new MenuBuilder(activity);
+		activity.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
+		MenuItem item = find(menu, title);
+		if (item == null) {
+			throw new AssertionError("no menu item " + title);
+		}
+		return activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item);
+	}
+
+	private static MenuItem find(Menu menu, String title) {
+		MenuItem found = null;
+		for (int i = 0; i < menu.size() && found == null; i++) {
+			MenuItem item = menu.getItem(i);
+			found = title.equals(String.valueOf(item.getTitle())) ? item
+					: item.hasSubMenu() ? find(item.getSubMenu(), title) : null;
+		}
+		return found;
+	}
+
+	/** The text of the TextView id inside view. */
+	public static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 }

@@ -17,8 +17,6 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.actionbarsherlock.internal.view.menu.MenuBuilder;
-import com.actionbarsherlock.view.MenuItem;
 import com.dornera.eznetscan.AppHost;
 import com.dornera.eznetscan.R;
 import com.dornera.eznetscan.ui.DiscoveryActvity;
@@ -44,22 +42,6 @@ public class SettingsTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
 
-	/** Picks the menu item titled title, as a user taps it in the action bar or its overflow. */
-	public static void select(com.actionbarsherlock.app.SherlockFragmentActivity activity, String title) {
-		MenuBuilder menu = new MenuBuilder(activity);
-		activity.onCreateOptionsMenu(menu);
-		for (int i = 0; i < menu.size(); i++) {
-			MenuItem item = menu.getItem(i);
-			for (int j = 0; item.hasSubMenu() && j < item.getSubMenu().size(); j++) {
-				if (title.equals(item.getSubMenu().getItem(j).getTitle().toString())) {
-					activity.onOptionsItemSelected(item.getSubMenu().getItem(j));
-					return;
-				}
-			}
-		}
-		fail("no menu item " + title);
-	}
-
 	private Intent click(ApplicationSettingsPreferenceActivity settings, String key) {
 		ListView list = settings.getListView();
 		ListAdapter adapter = list.getAdapter();
@@ -81,22 +63,13 @@ public class SettingsTest {
 		return send;
 	}
 
-	/** Draws a dialog's window, which AppHost.screenshot (the activity's window) leaves out. */
-	public static void shot(View root, String name) throws Exception {
-		android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
-		root.draw(new android.graphics.Canvas(bitmap));
-		try (java.io.FileOutputStream out = new java.io.FileOutputStream("target/screenshots/" + name + ".png")) {
-			bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-		}
-	}
-
 	@Test
 	public void settingsRowsDoWhatTheySay() throws Exception {
 		// a device's fingerprint (Robolectric's "robolectric" is shorter than the 31 chars the bug report reads)
 		ShadowBuild.setFingerprint("generic/sdk_phone_x86/generic_x86:14/UE1A.230829/10000:user/release-keys");
 		AppHost.connectWifi("127.0.0.5", "127.0.0.1", "255.255.255.0");
 		ezNetScanActivity main = Robolectric.buildActivity(ezNetScanActivity.class).setup().get();
-		select(main, "Settings");
+		AppHost.select(main, "Settings");
 		Intent open = shadowOf(app).getNextStartedActivity();
 		ApplicationSettingsPreferenceActivity settings = Robolectric
 				.buildActivity(ApplicationSettingsPreferenceActivity.class, open).setup().get();
@@ -128,7 +101,7 @@ public class SettingsTest {
 		assertNull(click(settings, "license"));
 		AlertDialog licence = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(shadowOf(licence).getMessage().toString().startsWith("ezNetScan End User License Agreement"));
-		shot(licence.getWindow().getDecorView(), "settings_license");
+		AppHost.screenshot(licence, "settings_license");
 		licence.dismiss();
 
 		click(settings, "privacy_mode");
@@ -140,7 +113,7 @@ public class SettingsTest {
 		// choose /30 and run a full scan on the test LAN (/29): only .1 and .2 are in range
 		click(settings, "max_network_size");
 		AlertDialog sizes = ShadowAlertDialog.getLatestAlertDialog();
-		shot(sizes.getWindow().getDecorView(), "settings_size");
+		AppHost.screenshot(sizes, "settings_size");
 		sizes.getListView().performItemClick(null, 6, 6);
 		ShadowLooper.idleMainLooper();
 		assertEquals(30, prefs.getInt("cidr", -1));

@@ -39,7 +39,7 @@ public class DnsLookupTest {
 	public void lookupOfANameAndOfAnAddressShowsTheOther() throws Exception {
 		NetworkToolsPreferenceActivity tools = ToolsTest.open();
 		AlertDialog dialog = lookUp(tools, "printer.lan");
-		ToolsTest.screenshot(dialog, "dns-lookup");
+		AppHost.screenshot(dialog, "dns-lookup");
 		assertEquals("DNS lookup: printer.lan resolves to 127.0.0.2", shown(dialog));
 		assertEquals("DNS lookup: 127.0.0.3 resolves to nas.lan", shown(lookUp(tools, "127.0.0.3")));
 	}
@@ -48,7 +48,7 @@ public class DnsLookupTest {
 	public void unknownEmptyAndPathEntriesShowTheirErrors() throws Exception {
 		NetworkToolsPreferenceActivity tools = ToolsTest.open();
 		AlertDialog dialog = lookUp(tools, "nowhere.lan");
-		ToolsTest.screenshot(dialog, "dns-unresolved");
+		AppHost.screenshot(dialog, "dns-unresolved");
 		assertEquals("Error: Could not resolve the host nowhere.lan.", shown(dialog));
 		assertEquals("Error: Please enter a host name or IP address.", shown(lookUp(tools, " ")));
 		assertEquals("Error: Enter a single host, without a path or subnet.", shown(lookUp(tools, "http://nas.lan/admin")));

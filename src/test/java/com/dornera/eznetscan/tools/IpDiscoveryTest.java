@@ -1,6 +1,6 @@
 package com.dornera.eznetscan.tools;
 
-import static com.dornera.eznetscan.tools.ToolsTest.text;
+import static com.dornera.eznetscan.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

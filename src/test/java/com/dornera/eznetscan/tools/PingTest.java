@@ -1,6 +1,6 @@
 package com.dornera.eznetscan.tools;
 
-import static com.dornera.eznetscan.tools.ToolsTest.text;
+import static com.dornera.eznetscan.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -51,7 +51,7 @@ public class PingTest {
 		assertTrue(values.get(6).matches("\\d+\\.\\d+ ms"));
 
 		// The email item sends the ping section.
-		assertTrue(ToolsTest.selectMenuItem(result, "Email"));
+		assertTrue(AppHost.select(result, "Email"));
 		Intent mail = ToolsTest.nextStarted();
 		assertEquals(Intent.ACTION_SEND, mail.getAction());
 		assertEquals("ezNetScan: Ping Result", mail.getStringExtra(Intent.EXTRA_SUBJECT));

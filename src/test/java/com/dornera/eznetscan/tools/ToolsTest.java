@@ -9,27 +9,18 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.preference.Preference;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.actionbarsherlock.app.SherlockFragmentActivity;
-import com.actionbarsherlock.internal.view.menu.MenuBuilder;
-import com.actionbarsherlock.view.Menu;
-import com.actionbarsherlock.view.MenuItem;
 import com.dornera.eznetscan.AppHost;
 import com.dornera.eznetscan.R;
 import com.dornera.eznetscan.preferences.NetworkToolsPreferenceActivity;
 import com.dornera.eznetscan.ui.ezNetScanActivity;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -54,10 +45,6 @@ public class ToolsTest {
 		return RuntimeEnvironment.getApplication();
 	}
 
-	static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
-
 	/** The rows of a list as a user reads them: the texts of ids joined by "|". */
 	static List<String> rows(AbsListView list, int... ids) {
 		List<String> rows = new ArrayList<String>();
@@ -65,7 +52,7 @@ public class ToolsTest {
 			View row = list.getAdapter().getView(i, null, list);
 			StringBuilder line = new StringBuilder();
 			for (int id : ids) {
-				line.append(line.length() > 0 ? "|" : "").append(text(row, id));
+				line.append(line.length() > 0 ? "|" : "").append(AppHost.text(row, id));
 			}
 			rows.add(line.toString());
 		}
@@ -80,30 +67,11 @@ public class ToolsTest {
 		return found;
 	}
 
-	/** Builds the activity's options menu and selects the item titled title, as a tap does. */
-	static boolean selectMenuItem(SherlockFragmentActivity activity, String title) {
-		MenuBuilder menu = new MenuBuilder(activity);
-		activity.onCreateOptionsMenu(menu);
-		MenuItem item = findItem(menu, title);
-		assertNotNull(title, item);
-		return activity.onOptionsItemSelected(item);
-	}
-
-	private static MenuItem findItem(Menu menu, String title) {
-		MenuItem found = null;
-		for (int i = 0; i < menu.size() && found == null; i++) {
-			MenuItem item = menu.getItem(i);
-			found = title.equals(String.valueOf(item.getTitle())) ? item
-					: item.hasSubMenu() ? findItem(item.getSubMenu(), title) : null;
-		}
-		return found;
-	}
-
 	/** On a connected Wi-Fi: the main screen, then overflow -> Network tools. */
 	static NetworkToolsPreferenceActivity open() {
 		AppHost.connectWifi("127.0.0.5", "127.0.0.1", "255.255.255.0");
 		ezNetScanActivity main = Robolectric.buildActivity(ezNetScanActivity.class).setup().get();
-		selectMenuItem(main, main.getString(R.string.menu_tools));
+		AppHost.select(main, main.getString(R.string.menu_tools));
 		Intent next = shadowOf(app()).getNextStartedActivity();
 		assertEquals(NetworkToolsPreferenceActivity.class.getName(), next.getComponent().getClassName());
 		return Robolectric.buildActivity(NetworkToolsPreferenceActivity.class, next).setup().get();
@@ -142,19 +110,6 @@ public class ToolsTest {
 		return nextStarted();
 	}
 
-	/** Draws a dialog's window, as a user sees it, into target/screenshots/NAME.png. */
-	static void screenshot(AlertDialog dialog, String name) throws Exception {
-		View root = dialog.getWindow().getDecorView();
-		int width = root.getResources().getDisplayMetrics().widthPixels;
-		root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
-		root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
-		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-		root.draw(new Canvas(bitmap));
-		try (FileOutputStream out = new FileOutputStream(new File("target/screenshots", name + ".png"))) {
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
-	}
-
 	@Test
 	public void withoutNetworkEveryToolShowsTheNoNetworkDialogAndStartsNothing() throws Exception {
 		NetworkToolsPreferenceActivity tools = open();
@@ -167,7 +122,7 @@ public class ToolsTest {
 			assertEquals(key, "No network", shadowOf(dialog).getTitle().toString());
 			assertEquals(1, ShadowDialog.getShownDialogs().size());
 		}
-		screenshot(ShadowAlertDialog.getLatestAlertDialog(), "tools-no-network");
+		AppHost.screenshot(ShadowAlertDialog.getLatestAlertDialog(), "tools-no-network");
 		AppHost.waitFor(() -> false, 500);
 		assertNull(shadowOf(app()).getNextStartedActivity());
 	}

@@ -11,7 +11,6 @@ import com.dornera.discovery.storage.DiscoveryProcess;
 import com.dornera.eznetscan.AppHost;
 import com.dornera.eznetscan.R;
 import com.dornera.eznetscan.network.NetworkStore;
-import com.dornera.eznetscan.preferences.SettingsTest;
 import com.dornera.eznetscan.report.ReportBuilder;
 import com.dornera.eznetscan.report.ReportEmailer;
 import com.dornera.eznetscan.report.ReportSection;
@@ -76,7 +75,7 @@ public class EmailReportTest {
 		assertTrue(AppHost.waitFor(() -> trace.scanState == ScanState.FINISHED, 30000));
 		AppHost.screenshot(profile, "email_trace");
 
-		SettingsTest.select(profile, "Email report");
+		AppHost.select(profile, "Email report");
 		Intent mail = shadowOf(app).getNextStartedActivity();
 		assertNull(shadowOf(app).getNextStartedActivity());
 		assertEquals(Intent.ACTION_SEND, mail.getAction());
@@ -96,7 +95,7 @@ public class EmailReportTest {
 	public void historyWithNoNetworkOpenSendsNothing() {
 		Intent open = new Intent(app, NetworkHistoryActivity.class).putExtra("lauchedBy", 2);
 		NetworkHistoryActivity history = Robolectric.buildActivity(NetworkHistoryActivity.class, open).setup().get();
-		SettingsTest.select(history, "Share network report");
+		AppHost.select(history, "Share network report");
 		assertNull(shadowOf(app).getNextStartedActivity());
 		assertEquals("Select a network from list.", ShadowToast.getTextOfLatestToast());
 	}

@@ -15,19 +15,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.net.wifi.WifiManager;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.actionbarsherlock.app.SherlockFragmentActivity;
-import com.actionbarsherlock.internal.view.menu.MenuBuilder;
-import com.actionbarsherlock.view.Menu;
-import com.actionbarsherlock.view.MenuItem;
 import com.dornera.eznetscan.AppHost;
 import com.dornera.eznetscan.R;
 import com.dornera.eznetscan.app.NetworkRepository;
@@ -38,7 +31,6 @@ import com.dornera.network.storage.DiscoveredNetworkDevice;
 import com.dornera.store.records.NetworkDataRecord;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -101,25 +93,6 @@ public class FullScanTest {
 		return ips;
 	}
 
-	/** Builds the activity's options menu and selects the item titled title, as a tap does. */
-	static boolean select(SherlockFragmentActivity activity, int title) {
-		MenuBuilder menu = new MenuBuilder(activity);
-		activity.onCreateOptionsMenu(menu);
-		MenuItem item = find(menu, activity.getString(title));
-		assertNotNull(item);
-		return activity.onOptionsItemSelected(item);
-	}
-
-	private static MenuItem find(Menu menu, String title) {
-		MenuItem found = null;
-		for (int i = 0; i < menu.size() && found == null; i++) {
-			MenuItem item = menu.getItem(i);
-			found = title.equals(String.valueOf(item.getTitle())) ? item
-					: item.hasSubMenu() ? find(item.getSubMenu(), title) : null;
-		}
-		return found;
-	}
-
 	static void pickInLatestDialog(int position) {
 		ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
@@ -129,26 +102,11 @@ public class FullScanTest {
 	static View row(ListView list, String ip) {
 		ShadowLooper.idleMainLooper();
 		for (int i = 0; i < list.getChildCount(); i++) {
-			if (ip.equals(text(list.getChildAt(i), R.id.ip_address))) {
+			if (ip.equals(AppHost.text(list.getChildAt(i), R.id.ip_address))) {
 				return list.getChildAt(i);
 			}
 		}
 		throw new AssertionError(ip);
-	}
-
-	static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
-
-	/** A dialog's own window. */
-	static void screenshot(Dialog dialog, String name) throws Exception {
-		View root = dialog.getWindow().getDecorView();
-		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-		root.draw(new Canvas(bitmap));
-		new File("target/screenshots").mkdirs();
-		try (FileOutputStream out = new FileOutputStream("target/screenshots/" + name + ".png")) {
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
 	}
 
 	static int processCount(NetworkStore store) {
@@ -164,27 +122,27 @@ public class FullScanTest {
 		Dialog progress = ShadowDialog.getLatestDialog();
 		assertTrue(progress.isShowing());
 		AppHost.waitFor(() -> false, 1000);
-		screenshot(progress, "fullscan_progress");
+		AppHost.screenshot(progress, "fullscan_progress");
 		NetworkDiscoveryFragment2 fragment = awaitScan(scan);
 		assertFalse(progress.isShowing());
 
 		ListView list = (ListView) scan.findViewById(R.id.host_list);
 		assertEquals(3, list.getAdapter().getCount());
 		View own = row(list, "10.213.7.1");
-		assertEquals(AppHost.MAC, text(own, R.id.mac_address));
-		assertEquals(UiUtils.getDeviceName(), text(own, R.id.host_name));
+		assertEquals(AppHost.MAC, AppHost.text(own, R.id.mac_address));
+		assertEquals(UiUtils.getDeviceName(), AppHost.text(own, R.id.host_name));
 		assertEquals(View.VISIBLE, own.findViewById(R.id.your_device).getVisibility());
 		View gateway = row(list, "10.213.7.2");
-		assertEquals("08:00:27:7a:00:02", text(gateway, R.id.mac_address));
-		assertEquals("PCS Systemtechnik GmbH", text(gateway, R.id.vendor_name));
+		assertEquals("08:00:27:7a:00:02", AppHost.text(gateway, R.id.mac_address));
+		assertEquals("PCS Systemtechnik GmbH", AppHost.text(gateway, R.id.vendor_name));
 		View host = row(list, "10.213.7.3");
-		assertEquals("00:50:56:7a:00:03 VMware, Inc.", text(host, R.id.mac_address) + " " + text(host, R.id.vendor_name));
+		assertEquals("00:50:56:7a:00:03 VMware, Inc.", AppHost.text(host, R.id.mac_address) + " " + AppHost.text(host, R.id.vendor_name));
 		for (Object d : fragment.devices) {
 			if ("10.213.7.2".equals(((DiscoveredNetworkDevice) d).getIp())) {
 				assertEquals("ic_router", ((DiscoveredNetworkDevice) d).getEditedIcon());
 			}
 		}
-		assertEquals("3/3", text(scan.findViewById(R.id.content), R.id.discovered_devices));
+		assertEquals("3/3", AppHost.text(scan.findViewById(R.id.content), R.id.discovered_devices));
 		AppHost.screenshot(scan, "fullscan");
 
 		NetworkStore store = scan.getNetworkTools();
@@ -207,15 +165,15 @@ public class FullScanTest {
 		NetworkStore store = scan.getNetworkTools();
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app());
 
-		select(scan, R.string.menu_sortmode);
+		AppHost.select(scan, scan.getString(R.string.menu_sortmode));
 		pickInLatestDialog(0);
 		assertEquals(1, prefs.getInt("sortMode", 0));
 		assertEquals(List.of("10.213.7.1", "10.213.7.2", "10.213.7.3"), ips(fragment.devices));
-		select(scan, R.string.menu_sortmode);
+		AppHost.select(scan, scan.getString(R.string.menu_sortmode));
 		pickInLatestDialog(2);
 		assertEquals(3, prefs.getInt("sortMode", 0));
 		assertEquals(ips(store.getDevices()), ips(fragment.devices));
-		select(scan, R.string.menu_sortmode);
+		AppHost.select(scan, scan.getString(R.string.menu_sortmode));
 		pickInLatestDialog(1);
 		assertEquals(2, prefs.getInt("sortMode", 0));
 		// "Robolectric" (this device) sorts before the unnamed hosts' "unknown".
@@ -229,14 +187,14 @@ public class FullScanTest {
 		assertNotNull(edited.getEditedIcon());
 		assertEquals(edited.getEditedIcon(), ((DiscoveredNetworkDevice) store.getComponent(edited.getId())).getEditedIcon());
 
-		select(scan, R.string.menu_share_network);
+		AppHost.select(scan, scan.getString(R.string.menu_share_network));
 		Intent share = shadowOf(app()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SEND, share.getAction());
 		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("MAC address: 00:50:56:7a:00:03"));
 		// Privacy mode and the background notification are set in Settings, then the screen resumes.
 		prefs.edit().putBoolean("privacy_mode", true).putBoolean("backgroud_notification", true).commit();
 		controller.pause().resume();
-		select(scan, R.string.menu_share_network);
+		AppHost.select(scan, scan.getString(R.string.menu_share_network));
 		String text = shadowOf(app()).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT);
 		assertTrue(text.contains("MAC address: 00:50:56:xx:xx:xx"));
 		assertFalse(text.contains("7a:00:03"));

@@ -3,8 +3,6 @@ package com.dornera.eznetscan.ui;
 import static com.dornera.eznetscan.ui.FullScanTest.app;
 import static com.dornera.eznetscan.ui.FullScanTest.ips;
 import static com.dornera.eznetscan.ui.FullScanTest.pickInLatestDialog;
-import static com.dornera.eznetscan.ui.FullScanTest.select;
-import static com.dornera.eznetscan.ui.FullScanTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -73,7 +71,7 @@ public class HistoryTest {
 
 	static <T extends Activity> T openHistory(Class<T> expected) {
 		ezNetScanActivity main = Robolectric.buildActivity(ezNetScanActivity.class).setup().get();
-		select(main, R.string.menu_history);
+		AppHost.select(main, main.getString(R.string.menu_history));
 		Intent next = shadowOf(app()).getNextStartedActivity();
 		assertEquals(expected.getName(), next.getComponent().getClassName());
 		return Robolectric.buildActivity(expected, next).setup().get();
@@ -128,14 +126,14 @@ public class HistoryTest {
 		assertEquals(2, list.getChildCount());
 		String today = DateFormat.getDateInstance(DateFormat.MEDIUM).format(new Date());
 		View wifi = list.getChildAt(0);
-		assertEquals("\"" + AppHost.SSID + "\"", text(wifi, R.id.network_name));
-		assertEquals("10.213.7.1-6", text(wifi, R.id.ip_range));
-		assertEquals("3/3", text(wifi, R.id.device_count));
-		assertEquals(today, text(wifi, R.id.last_date));
+		assertEquals("\"" + AppHost.SSID + "\"", AppHost.text(wifi, R.id.network_name));
+		assertEquals("10.213.7.1-6", AppHost.text(wifi, R.id.ip_range));
+		assertEquals("3/3", AppHost.text(wifi, R.id.device_count));
+		assertEquals(today, AppHost.text(wifi, R.id.last_date));
 		View dns = list.getChildAt(1);
-		assertEquals("127.0.0.1/30", text(dns, R.id.network_name));
-		assertEquals("127.0.0.1-2", text(dns, R.id.ip_range));
-		assertEquals("2/2", text(dns, R.id.device_count));
+		assertEquals("127.0.0.1/30", AppHost.text(dns, R.id.network_name));
+		assertEquals("127.0.0.1-2", AppHost.text(dns, R.id.ip_range));
+		assertEquals("2/2", AppHost.text(dns, R.id.device_count));
 		AppHost.screenshot(history, "history");
 
 		open(history, 0);
@@ -143,7 +141,7 @@ public class HistoryTest {
 		assertNull(devices.scanTask);
 		assertFalse(devices.started);
 		assertEquals(3, devices.devices.size());
-		select(history, R.string.menu_sortmode);
+		AppHost.select(history, history.getString(R.string.menu_sortmode));
 		pickInLatestDialog(0);
 		assertEquals(1, PreferenceManager.getDefaultSharedPreferences(app()).getInt("sortMode", 0));
 		assertEquals(List.of("10.213.7.1", "10.213.7.2", "10.213.7.3"), ips(devices.devices));
@@ -158,7 +156,7 @@ public class HistoryTest {
 		assertEquals("printer.lan", ((DiscoveredNetworkHost) hosts.hosts.get(1)).getComponentName());
 		AppHost.screenshot(history, "history_dns");
 
-		select(history, R.string.menu_aboutus);
+		AppHost.select(history, history.getString(R.string.menu_aboutus));
 		AlertDialog about = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertTrue(shadowOf(about).getMessage().toString().contains("Version 1.0"));
 		about.dismiss();
@@ -173,7 +171,7 @@ public class HistoryTest {
 		assertFalse(Arrays.asList(app().databaseList()).contains(database));
 		list = (ListView) history.findViewById(R.id.history_list);
 		assertEquals(1, list.getChildCount());
-		assertEquals("127.0.0.1/30", text(list.getChildAt(0), R.id.network_name));
+		assertEquals("127.0.0.1/30", AppHost.text(list.getChildAt(0), R.id.network_name));
 		AppHost.screenshot(history, "history_deleted");
 	}
 

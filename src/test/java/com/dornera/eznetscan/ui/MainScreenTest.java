@@ -13,11 +13,7 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
-import android.view.Menu;
-import android.view.MenuItem;
-import android.view.Window;
 
-import com.android.internal.view.menu.MenuBuilder;
 import com.dornera.eznetscan.AppHost;
 import com.dornera.eznetscan.R;
 import com.dornera.eznetscan.preferences.ApplicationSettingsPreferenceActivity;
@@ -43,25 +39,6 @@ import org.robolectric.shadows.ShadowToast;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainScreenTest {
 
-	/** Taps the action bar entry with this title (top level or in a submenu), as the window does. */
-	static boolean select(Activity activity, String title) {
-		MenuBuilder menu = new MenuBuilder(activity);
-		activity.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
-		MenuItem item = find(menu, title);
-		return item != null && activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item);
-	}
-
-	private static MenuItem find(Menu menu, String title) {
-		for (int i = 0; i < menu.size(); i++) {
-			MenuItem item = menu.getItem(i);
-			MenuItem inner = item.hasSubMenu() ? find(item.getSubMenu(), title) : null;
-			if (inner != null || title.equals(String.valueOf(item.getTitle()))) {
-				return inner != null ? inner : item;
-			}
-		}
-		return null;
-	}
-
 	static String nextStarted() {
 		android.content.Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		return next == null ? null : next.getComponent() != null ? next.getComponent().getClassName() : next.getAction();
@@ -77,13 +54,13 @@ public class MainScreenTest {
 	public void menusOpenTheirScreensAndBackTwiceExits() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		ezNetScanActivity main = Robolectric.buildActivity(ezNetScanActivity.class).setup().get();
-		assertTrue(select(main, main.getString(R.string.menu_history)));
+		assertTrue(AppHost.select(main, main.getString(R.string.menu_history)));
 		assertEquals(NetworkHistoryActivity.class.getName(), nextStarted());
-		assertTrue(select(main, main.getString(R.string.menu_tools)));
+		assertTrue(AppHost.select(main, main.getString(R.string.menu_tools)));
 		assertEquals(NetworkToolsPreferenceActivity.class.getName(), nextStarted());
-		assertTrue(select(main, main.getString(R.string.title_settings)));
+		assertTrue(AppHost.select(main, main.getString(R.string.title_settings)));
 		assertEquals(ApplicationSettingsPreferenceActivity.class.getName(), nextStarted());
-		assertTrue(select(main, main.getString(R.string.TellAFriend)));
+		assertTrue(AppHost.select(main, main.getString(R.string.TellAFriend)));
 		assertEquals(3, ((ViewPager) main.findViewById(R.id.pager)).getCurrentItem());
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		AppHost.screenshot(main, "main_tell_a_friend");

@@ -63,7 +63,7 @@ public class PlusPagesTest {
 
 	/** Selects item 207 of the screen and returns the bundled page its Plus screen loads. */
 	private String plusPage(Activity screen, String title) throws Exception {
-		assertTrue(MainScreenTest.select(screen, title));
+		assertTrue(AppHost.select(screen, title));
 		Intent intent = shadowOf(app).getNextStartedActivity();
 		TellAFriend plus = Robolectric.buildActivity(TellAFriend.class, intent).setup().get();
 		String url = shadowOf((WebView) plus.findViewById(R.id.about_plus_webview)).getLastLoadedUrl();

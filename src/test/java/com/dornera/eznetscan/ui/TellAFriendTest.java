@@ -59,7 +59,7 @@ public class TellAFriendTest {
 	private ezNetScanActivity mainOnTellAFriendPage() {
 		ezNetScanActivity main = Robolectric.buildActivity(ezNetScanActivity.class).setup().get();
 		AppHost.connectWifi("127.0.0.5", "127.0.0.1", "255.255.255.0");
-		assertTrue(MainScreenTest.select(main, main.getString(R.string.TellAFriend)));
+		assertTrue(AppHost.select(main, main.getString(R.string.TellAFriend)));
 		return main;
 	}
 
@@ -101,10 +101,10 @@ public class TellAFriendTest {
 	public void menuItem206OpensTheTellAFriendScreen() throws Exception {
 		ezNetScanActivity main = Robolectric.buildActivity(ezNetScanActivity.class).setup().get();
 		AppHost.connectWifi("127.0.0.5", "127.0.0.1", "255.255.255.0");
-		assertTrue(MainScreenTest.select(main, main.getString(R.string.menu_history)));
+		assertTrue(AppHost.select(main, main.getString(R.string.menu_history)));
 		Intent history = shadowOf(app).getNextStartedActivity();
 		Activity historyScreen = Robolectric.buildActivity(NetworkHistoryActivity.class, history).setup().get();
-		assertTrue(MainScreenTest.select(historyScreen, main.getString(R.string.TellAFriend)));
+		assertTrue(AppHost.select(historyScreen, main.getString(R.string.TellAFriend)));
 		Intent tell = shadowOf(app).getNextStartedActivity();
 		assertEquals("action_tell", tell.getAction());
 		TellAFriend screen = Robolectric.buildActivity(TellAFriend.class, tell).setup().get();
