@@ -1,3 +1,4 @@
+// Stand-in for the ISP lookup server that util.IspFetchTask asks (see the class comment).
 package stubs;
 
 import com.sun.net.httpserver.HttpExchange;
