@@ -18,7 +18,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -29,9 +28,7 @@ public class PingTest {
 
 	@Test
 	public void pingLocalhostShowsRepliesAndStatisticsMailsRefreshesAndCancels() throws Exception {
-		Intent intent = ToolsTest.run(ToolsTest.open(), "ping", "localhost");
-		assertEquals(101, intent.getIntExtra("launch", 0));
-		PreferenceResultActivity result = Robolectric.buildActivity(PreferenceResultActivity.class, intent).setup().get();
+		PreferenceResultActivity result = ToolsTest.openResult("ping", "localhost", 101);
 		View root = result.getWindow().getDecorView();
 		GridView grid = (GridView) result.findViewById(R.id.pingStatistic_grid);
 		ListView replies = (ListView) result.findViewById(R.id.pingResult_list);

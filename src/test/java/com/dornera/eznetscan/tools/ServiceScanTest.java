@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -21,7 +20,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -55,9 +53,7 @@ public class ServiceScanTest {
 		}
 		assertEquals(2, listeners.size());
 		try {
-			Intent intent = ToolsTest.run(ToolsTest.open(), "tcp_scan", "127.0.0.1");
-			assertEquals(102, intent.getIntExtra("launch", 0));
-			PreferenceResultActivity result = Robolectric.buildActivity(PreferenceResultActivity.class, intent).setup().get();
+			PreferenceResultActivity result = ToolsTest.openResult("tcp_scan", "127.0.0.1", 102);
 			View root = result.getWindow().getDecorView();
 			ListView list = (ListView) result.findViewById(R.id.traceroute_list);
 			assertTrue(AppHost.waitFor(() -> text(root, R.id.status_traceroute).endsWith("open ports"), 60000));

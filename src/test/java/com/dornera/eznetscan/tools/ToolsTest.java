@@ -19,6 +19,7 @@ import android.widget.ListView;
 import com.dornera.eznetscan.AppHost;
 import com.dornera.eznetscan.R;
 import com.dornera.eznetscan.preferences.NetworkToolsPreferenceActivity;
+import com.dornera.eznetscan.ui.PreferenceResultActivity;
 import com.dornera.eznetscan.ui.ezNetScanActivity;
 
 import java.util.ArrayList;
@@ -108,6 +109,13 @@ public class ToolsTest {
 		click(tools, key);
 		enter(host);
 		return nextStarted();
+	}
+
+	/** Runs the tool on host from a fresh Tools screen and opens the result screen, which must have this launch code. */
+	static PreferenceResultActivity openResult(String key, String host, int launch) throws Exception {
+		Intent intent = run(open(), key, host);
+		assertEquals(launch, intent.getIntExtra("launch", 0));
+		return Robolectric.buildActivity(PreferenceResultActivity.class, intent).setup().get();
 	}
 
 	@Test

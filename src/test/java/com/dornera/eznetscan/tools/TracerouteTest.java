@@ -4,7 +4,6 @@ import static com.dornera.eznetscan.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -16,7 +15,6 @@ import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -27,9 +25,7 @@ public class TracerouteTest {
 
 	@Test
 	public void traceToLoopbackReachesItAtHopOne() throws Exception {
-		Intent intent = ToolsTest.run(ToolsTest.open(), "traceroute", "127.0.0.1");
-		assertEquals(103, intent.getIntExtra("launch", 0));
-		PreferenceResultActivity result = Robolectric.buildActivity(PreferenceResultActivity.class, intent).setup().get();
+		PreferenceResultActivity result = ToolsTest.openResult("traceroute", "127.0.0.1", 103);
 		View root = result.getWindow().getDecorView();
 		ListView list = (ListView) result.findViewById(R.id.traceroute_list);
 		assertTrue(AppHost.waitFor(() -> text(root, R.id.status_traceroute).equals("Reachable"), 15000));
