@@ -32,7 +32,9 @@ public class PingTest {
 		View root = result.getWindow().getDecorView();
 		GridView grid = (GridView) result.findViewById(R.id.pingStatistic_grid);
 		ListView replies = (ListView) result.findViewById(R.id.pingResult_list);
-		assertTrue(AppHost.waitFor(() -> grid.getAdapter().getCount() > 0, 15000));
+		// The statistics come before the run ends; onPingDone hides the progress image and puts Refresh back.
+		View progress = result.findViewById(R.id.img_progress);
+		assertTrue(AppHost.waitFor(() -> progress.getVisibility() == View.INVISIBLE, 15000));
 		AppHost.screenshot(result, "ping");
 
 		assertEquals("Pinging localhost (127.0.0.1)", text(root, R.id.hostname_ping));
@@ -65,7 +67,7 @@ public class PingTest {
 		assertTrue(replies.getAdapter().getCount() < sent);
 		button.performClick();
 		int kept = replies.getAdapter().getCount();
-		assertEquals(View.INVISIBLE, result.findViewById(R.id.img_progress).getVisibility());
+		assertEquals(View.INVISIBLE, progress.getVisibility());
 		AppHost.waitFor(() -> false, 5000); // past ping's 4 s deadline
 		assertEquals(kept, replies.getAdapter().getCount());
 		assertEquals(0, grid.getAdapter().getCount());

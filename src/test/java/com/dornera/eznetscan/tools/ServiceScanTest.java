@@ -56,7 +56,9 @@ public class ServiceScanTest {
 			PreferenceResultActivity result = ToolsTest.openResult("tcp_scan", "127.0.0.1", 102);
 			View root = result.getWindow().getDecorView();
 			ListView list = (ListView) result.findViewById(R.id.traceroute_list);
-			assertTrue(AppHost.waitFor(() -> text(root, R.id.status_traceroute).endsWith("open ports"), 60000));
+			// The count shows from the first open port on; the scan has ended once stopScan hides the progress image.
+			View progress = result.findViewById(R.id.img_progress);
+			assertTrue(AppHost.waitFor(() -> progress.getVisibility() == View.INVISIBLE, 60000));
 			AppHost.screenshot(result, "service-scan");
 
 			assertEquals("Open TCP ports on localhost (127.0.0.1)", text(root, R.id.hostname_traceroute));
