@@ -35,7 +35,7 @@ public class NetworkToolsPreferenceActivity extends BasePreferenceActivity
 	 * tell whether an address was typed.
 	 */
 	String lastHost;
-	private int selectedCidr;
+	int selectedCidr;
 
 	/**
 	 * Cancel clears pendingCommand through DismissClickListener; OK hands the edit box to
@@ -87,7 +87,14 @@ public class NetworkToolsPreferenceActivity extends BasePreferenceActivity
 
 	@Override
 	public final void onPreferenceConfirmed(PreferenceDialog dialog) {
-		String hostNameText = dialog.getText();
+		confirmHost(dialog.getText(), dialog.getSelectedValue());
+	}
+
+	/**
+	 * Checks an entered host and starts its lookup; cidr is kept for command 105. The discovery
+	 * dialog and InputConfirmListener both end here.
+	 */
+	final void confirmHost(String hostNameText, int cidr) {
 		lastHost = hostNameText;
 		if ((hostNameText == null) || (hostNameText.length() <= 0)) {
 			UiUtils.showDialog(this,
@@ -113,7 +120,7 @@ public class NetworkToolsPreferenceActivity extends BasePreferenceActivity
 									R.string.messageDialogInvalidHostName));
 		} else {
 			// Captured before the asynchronous lookup; only command 105 reads it.
-			selectedCidr = dialog.getSelectedValue();
+			selectedCidr = cidr;
 			boolean isIpPattern = CommonUtils
 					.matchesPattern(
 							hostNameText,
