@@ -135,6 +135,8 @@ public class ModelDatabase extends VersionedDatabase
               range.minId = 1;
             }
           }
+          else
+            range.minId = nextFreeId;
           // Blocks hold 128 ids, for example minId 257 gives maxId 384.
           range.maxId = (range.minId + 128 - 1);
 
@@ -209,21 +211,22 @@ public class ModelDatabase extends VersionedDatabase
   }
 
   /**
-   * Refills the range once nextId passes idLimit, then takes one id under the lock. Returns 0 on
+   * Under the lock, refills the range once nextId passes idLimit, then takes one id. Returns 0 on
    * failure, and callers treat 0 as "no id".
    */
   private int nextId() {
     int nextId = 0;
     assert (this.nextId > 0) : "request for persisted id before DB is set up";
+    this.lock.lock();
     if (this.nextId > this.idLimit)
     {
       boolean ok = reserveIdRangeLocked();
       if (!ok) {
+        this.lock.unlock();
         assert (false);
         return 0;
       }
     }
-    this.lock.lock();
     nextId = this.nextId++;
     this.lock.unlock();
     return nextId;
@@ -231,9 +234,10 @@ public class ModelDatabase extends VersionedDatabase
 
   /**
    * Persists a snapshot of the cache. Deleted objects leave the cache only after every object was
-   * persisted, and the first failure stops the pass.
+   * persisted, and the first failure stops the pass. New and changed objects are added to inserted
+   * and updated, so that flush can mark them pending again when its transaction rolls back.
    */
-  private boolean flushPending()
+  private boolean flushPending(ArrayList<ModelObject> inserted, ArrayList<ModelObject> updated)
   {
     ArrayList<ModelObject> deleted = new ArrayList();
 
@@ -247,6 +251,10 @@ public class ModelDatabase extends VersionedDatabase
       if (obj.isDeleted())
       {
         deleted.add(obj);
+      }
+      else if (obj.hasChanges())
+      {
+        (obj.isNew() ? inserted : updated).add(obj);
       }
       if (!persistObject(obj)) return false;
     }
@@ -511,7 +519,7 @@ public class ModelDatabase extends VersionedDatabase
           if (ok) db.setTransactionSuccessful(); 
         }
         catch (SQLiteException e) {
-          ok = registered;
+          ok = false;
         }
         finally {
           db.endTransaction();
@@ -638,19 +646,27 @@ public class ModelDatabase extends VersionedDatabase
     assert (!db.inTransaction());
     db.beginTransaction();
     boolean ok = false;
+    ArrayList<ModelObject> inserted = new ArrayList();
+    ArrayList<ModelObject> updated = new ArrayList();
     try {
       do {
         // Cleared before each pass; anything registered during the pass sets it again.
         this.dirty = false;
-        ok = flushPending(); } while ((ok) && (this.dirty));
+        ok = flushPending(inserted, updated); } while ((ok) && (this.dirty));
 
       if (ok)
         db.setTransactionSuccessful(); 
     }
     catch (SQLiteException e) {
+      ok = false;
     }
     finally {
       db.endTransaction();
+    }
+    if (!ok) {
+      // The rollback undid the writes of every pass, so those objects stay pending.
+      for (ModelObject obj : inserted) obj.setId(obj.getId());
+      for (ModelObject obj : updated) obj.markModified();
     }
 
     return ok;

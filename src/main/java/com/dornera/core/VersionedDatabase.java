@@ -98,7 +98,7 @@ public abstract class VersionedDatabase
 	      {
 	        this.db.beginTransaction();
 	
-	        upgradeSchema(this.version);
+	        ok = upgradeSchema(this.version);
 	
 	        int oldVersion = this.version;
 	        if (ok)
@@ -112,7 +112,8 @@ public abstract class VersionedDatabase
 	          if (rows != 1) { ok = false;} else {this.version = 2;}
 	        }
 	        
-	        this.db.setTransactionSuccessful();
+	        if (ok)
+	          this.db.setTransactionSuccessful();
 	      } catch (SQLiteException e) {
 	        ok = false;
 	      } finally {

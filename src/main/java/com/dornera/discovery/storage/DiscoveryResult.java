@@ -96,6 +96,8 @@ public final class DiscoveryResult extends ModelObject {
                                             addComponent(component);
                                         }
                                     }
+                                } else {
+                                    cursor2.close();
                                 }
                                 start += 30;
                                 hasMore = count == 30;

@@ -64,7 +64,8 @@ public final class NetworkRepository {
 	}
 
 	/**
-	 * Only the first call's context is used; later contexts are ignored until destroy().
+	 * Only the first call's context is used; later contexts are ignored until destroy(). Returns
+	 * null when the database fails to open.
 	 */
 	public static NetworkRepository getInstance(Context context) {
 
@@ -74,6 +75,9 @@ public final class NetworkRepository {
 
 		if (NetworkRepository.instance == null) {
 			NetworkRepository.instance = new NetworkRepository(context);
+			// A database that failed to open leaves no instance, so the next call tries again.
+			if (!NetworkRepository.instance.database.isOpen())
+				NetworkRepository.instance = null;
 		}
 		return NetworkRepository.instance;
 	}
@@ -144,6 +148,7 @@ public final class NetworkRepository {
 		boolean success = false;
 
 		if (record != null) {
+			NetworkDataRecord previous = currentNetwork;
 			// Read the current network info
 			if (!findByName(record.getBssid())) {
 
@@ -169,8 +174,13 @@ public final class NetworkRepository {
 				currentNetwork.setLastDiscoveryTimeStamp(record
 						.getLastDiscoveryTimeStamp());
 
-				// Persist the updated record; the outcome is not returned
-				hasCurrentNetwork();
+				// Persist the updated record
+				success = hasCurrentNetwork();
+
+				// Only a current record becomes the current network.
+				if (!record.isCurrent()) {
+					currentNetwork = previous;
+				}
 			}
 
 		}

@@ -126,6 +126,9 @@ public final class NetworkStore {
 		}
 
 		instance = new NetworkStore(context, name, bssId);
+		// A database that failed to open leaves no store, so the next call tries again.
+		if (!instance.database.isOpen())
+			instance = null;
 		obj = instance;
 		return obj;
 	}
@@ -234,7 +237,7 @@ public final class NetworkStore {
 		try{
 		object =  database.findOne(ModelType.VNDDiscoveredNetworkComponent,
 				"WHERE VNDDiscoveredNetworkComponent.ip='"
-						+ ip + "'");
+						+ ip + "' AND VNDDiscoveredNetworkComponent.isLatest=1");
 		}finally{
 			rl.unlock();
 		}
@@ -242,8 +245,8 @@ public final class NetworkStore {
 	}
 
 	/**
-	 * The file name is derived the same way as in open. The open store is closed only when its
-	 * BSSID matches, ignoring case.
+	 * The file name is derived the same way as in open. The open store is closed first, and only
+	 * when its BSSID matches, ignoring case.
 	 */
 	public static boolean delete(Context context, String name, String bssId) {
 		boolean ret = false;
@@ -260,12 +263,12 @@ public final class NetworkStore {
 		String databaseName = (valueKey == null ? "keyNotFound" : valueKey)
 				+ ".db";
 
-		ret = context.deleteDatabase(databaseName);
-
 		if (instance != null
 				&& instance.networkInfo.getBssid().equalsIgnoreCase(bssId)) {
 			close();
 		}
+
+		ret = context.deleteDatabase(databaseName);
 
 		return ret;
 	}
@@ -410,8 +413,12 @@ public final class NetworkStore {
 		// scanResults builds up across saveHosts and saveDevices calls until saveProcess resets it
 		// to null.
 		process.setResult(scanResults);
-		saveProcess(process);
-		ret = database.flush();
+		rwLock.writeLock().lock();
+		try {
+			ret = saveProcess(process) && database.flush();
+		} finally {
+			rwLock.writeLock().unlock();
+		}
 
 		return ret;
 	}
@@ -462,11 +469,11 @@ public final class NetworkStore {
 								&& discoveredHost.getId() != 0)
 							discoveredHost.setLatest(false);
 
-						rwLock.readLock().lock();
+						rwLock.writeLock().lock();
 						try {
 							database.save(discoveredHost);
 						} finally {
-							rwLock.readLock().unlock();
+							rwLock.writeLock().unlock();
 						}
 
 					}
@@ -561,11 +568,11 @@ public final class NetworkStore {
 						if (olddevice != null && olddevice.getId() != 0)
 							olddevice.setLatest(false);
 
-						rwLock.readLock().lock();
+						rwLock.writeLock().lock();
 						try {
 							database.save(olddevice);
 						} finally {
-							rwLock.readLock().unlock();
+							rwLock.writeLock().unlock();
 						}
 
 					}

@@ -69,6 +69,8 @@ public final class SettingsRecord extends ModelObject {
 		if (id != 0) {
 			SQLiteDatabase database = session.getDatabase();
 			ContentValues values = new ContentValues();
+			// IID is the only column, and an update needs at least one value.
+			values.put("IID", id);
 			String where = "IID=" + getId();
 			database.update("VASettings", values, where, null);
 			isOK = true;

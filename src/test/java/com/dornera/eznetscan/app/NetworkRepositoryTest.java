@@ -2,9 +2,12 @@ package com.dornera.eznetscan.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+
+import java.io.File;
 
 
 import com.dornera.store.records.NetworkDataRecord;
@@ -44,7 +47,7 @@ public class NetworkRepositoryTest {
 	public void aKnownBssidIsUpdatedAndTheStateSurvivesAReopen() {
 		NetworkRepository repository = NetworkRepository.getInstance(context);
 		assertTrue(repository.saveNetwork(record("00:11:22:33:44:55", 1, 2)));
-		repository.saveNetwork(record("00:11:22:33:44:55", 3, 4));
+		assertTrue(repository.saveNetwork(record("00:11:22:33:44:55", 3, 4)));
 		assertEquals(1, repository.getNetworks().size());
 		NetworkRepository.destroy();
 
@@ -53,6 +56,31 @@ public class NetworkRepositoryTest {
 		NetworkDataRecord stored = (NetworkDataRecord) repository.getNetworks().get(0);
 		assertEquals(3, stored.getActiveDeviceCount());
 		assertEquals(4, stored.getTotalDeviceCount());
+	}
+
+	@Test
+	public void updatingAKnownNetworkThatIsNotCurrentLeavesTheCurrentOne() {
+		NetworkRepository repository = NetworkRepository.getInstance(context);
+		NetworkDataRecord other = record("00:11:22:33:44:66", 1, 1);
+		repository.saveNetwork(other);
+		NetworkDataRecord current = record("00:11:22:33:44:77", 2, 2);
+		repository.saveNetwork(current);
+
+		NetworkDataRecord update = record("00:11:22:33:44:66", 5, 5);
+		update.setCurrent(false);
+		assertTrue(repository.saveNetwork(update));
+		assertSame(current, repository.getCurrentNetwork());
+		assertEquals(5, other.getActiveDeviceCount());
+	}
+
+	@Test
+	public void aDatabaseThatFailsToOpenIsTriedAgainOnTheNextCall() {
+		File path = context.getDatabasePath("xNetApp.db");
+		assertTrue(path.mkdirs());
+		assertNull(NetworkRepository.getInstance(context));
+
+		assertTrue(path.delete());
+		assertEquals(0, NetworkRepository.getInstance(context).getNetworks().size());
 	}
 
 	@Test

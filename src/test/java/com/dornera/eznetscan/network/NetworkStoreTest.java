@@ -2,6 +2,7 @@ package com.dornera.eznetscan.network;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -12,6 +13,7 @@ import com.dornera.network.storage.DiscoveredDevice;
 import com.dornera.network.storage.DiscoveredNetworkDevice;
 import com.dornera.network.storage.DiscoveredNetworkHost;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -100,8 +102,24 @@ public class NetworkStoreTest {
 		again.setComponentName("loopback");
 		assertTrue(store.saveHosts(new DiscoveryProcess(), list(again)));
 
+		DiscoveredNetworkHost third = new DiscoveredNetworkHost();
+		third.setIp("127.0.0.1");
+		third.setComponentName("local");
+		assertTrue(store.saveHosts(new DiscoveryProcess(), list(third)));
+
 		ArrayList hosts = store.getHosts();
 		assertEquals(1, hosts.size());
-		assertEquals("loopback", ((DiscoveredNetworkHost) hosts.get(0)).getComponentName());
+		assertEquals("local", ((DiscoveredNetworkHost) hosts.get(0)).getComponentName());
+	}
+
+	@Test
+	public void aStoreThatFailsToOpenIsTriedAgainOnTheNextCall() {
+		NetworkStore.close();
+		File path = context.getDatabasePath(DatabaseNames.buildDatabaseName("Guest", "66:77:88:99:aa:bb") + ".db");
+		assertTrue(path.mkdirs());
+		assertNull(NetworkStore.open(context, "Guest", "66:77:88:99:aa:bb"));
+
+		assertTrue(path.delete());
+		assertEquals("Guest", NetworkStore.open(context, "Guest", "66:77:88:99:aa:bb").getSsid());
 	}
 }
