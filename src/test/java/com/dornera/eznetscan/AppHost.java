@@ -24,6 +24,7 @@ import com.android.internal.view.menu.MenuBuilder;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.ref.WeakReference;
 import java.util.concurrent.Callable;
 
 import org.robolectric.RuntimeEnvironment;
@@ -129,6 +130,15 @@ public final class AppHost {
 			ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
 		}
 		return done.call();
+	}
+
+	/** Runs the garbage collector until ref is cleared, for at most a second; true once it is. */
+	public static boolean collect(WeakReference<?> ref) throws InterruptedException {
+		for (int i = 0; i < 50 && ref.get() != null; i++) {
+			System.gc();
+			Thread.sleep(20);
+		}
+		return ref.get() == null;
 	}
 
 	/** Draws the window as a user sees it into target/screenshots/NAME.png. */

@@ -49,12 +49,12 @@ public class WifiReciever extends BroadcastReceiver {
 			details.setLeaseDuration(dhcp.leaseDuration);
 			// derive the prefix length from the netmask octets
 			String[] quads = details.getNetmask().split("\\.");
-			double total = -2;
+			int total = 0;
 			for (String quad : quads) {
-				total = total + (256 - Double.parseDouble(quad));
+				total = total + Integer.bitCount(Integer.parseInt(quad));
 			}
 
-			details.setPrefixLength(32 - (int) (Math.log(total) / Math.log(2)));
+			details.setPrefixLength(total);
 			details.setLinkSpeed(wifiInfo.getLinkSpeed());
 			return true;
 		}
@@ -138,7 +138,7 @@ public class WifiReciever extends BroadcastReceiver {
 				switch (status) {
 				case WifiManager.WIFI_STATE_DISABLED:
 					details = null;
-					if (listener != null)
+					if (listener != null && listener.get() != null)
 						((NetworkListener) listener.get()).onWifiDisabled();
 					break;
 				}
@@ -165,7 +165,7 @@ public class WifiReciever extends BroadcastReceiver {
 					switch (info.getType()) {
 					case ConnectivityManager.TYPE_WIFI:
 						updateDetails();
-						if (listener != null && details != null
+						if (listener != null && listener.get() != null && details != null
 								&& details.getSsid() != null)
 							((NetworkListener) listener.get()).onWifiConnected(details);
 						break;
@@ -173,7 +173,7 @@ public class WifiReciever extends BroadcastReceiver {
 				} else {
 					// Any state short of fully connected clears details and reports a disconnect.
 					details = null;
-					if (listener != null)
+					if (listener != null && listener.get() != null)
 						((NetworkListener) listener.get()).onDisconnected();
 				}
 			}
