@@ -34,7 +34,7 @@ public final class ReportEmailer extends ReportBase {
 
          for(int count = members.length; j < count; ++j) {
             Reportable member = members[j];
-            ReportSection section = member.getSection();
+            ReportSection section = member != null ? member.getSection() : null;
             if(section != null) {
                if(!subjectSet) {
                   subjectSet = true;
@@ -51,7 +51,7 @@ public final class ReportEmailer extends ReportBase {
          }
 
          Intent intent = new Intent("android.intent.action.SEND");
-         intent.setType("mail/text");
+         intent.setType("message/rfc822");
          intent.putExtra("android.intent.extra.SUBJECT", (String)subject);
          intent.putExtra("android.intent.extra.TEXT", builder.build());
          return intent;

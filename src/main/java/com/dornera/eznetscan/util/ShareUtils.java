@@ -39,7 +39,7 @@ public final class ShareUtils {
 		}
 
 		Intent share = new Intent(android.content.Intent.ACTION_SEND);
-		share.setType("mail/text");
+		share.setType("message/rfc822");
 		if ((to != null) && (to.length > 0)) {
 			share.putExtra(Intent.EXTRA_EMAIL, to);
 		}

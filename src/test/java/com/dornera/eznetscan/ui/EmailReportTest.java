@@ -20,6 +20,7 @@ import com.dornera.eznetscan.ui.phone.NetworkHistoryActivity;
 import com.dornera.network.storage.DiscoveredDevice;
 import com.dornera.network.storage.DiscoveredNetworkDevice;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
 import org.junit.Test;
@@ -115,6 +116,20 @@ public class EmailReportTest {
 		emailer.removeSource(first);
 		emailer.removeSource(none);
 		assertNull(emailer.createIntent());
+	}
+
+	/** Sources are held weakly: one that is collected is left out of the mail. */
+	@Test
+	public void aCollectedSourceIsLeftOut() throws Exception {
+		ReportEmailer emailer = new ReportEmailer();
+		String title = "Kept";
+		Reportable kept = () -> section(title), gone = () -> section(title);
+		emailer.addSource(gone);
+		emailer.addSource(kept);
+		WeakReference<Reportable> held = new WeakReference<>(gone);
+		gone = null;
+		assertTrue(AppHost.collect(held));
+		assertEquals("Kept", emailer.createIntent().getStringExtra(Intent.EXTRA_SUBJECT));
 	}
 
 	private static ReportSection section(String title) {
