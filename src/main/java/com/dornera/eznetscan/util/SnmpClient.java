@@ -54,8 +54,7 @@ public class SnmpClient {
 
 	/**
 	 * Sends a single GET carrying all the OIDs. Results keep response order, and a repeated OID is
-	 * kept only the first time. With no response before the timeout, the null response throws; it
-	 * is logged like any other error, and the list collected so far is returned, usually empty.
+	 * kept only the first time. With no response before the timeout, the list is empty.
 	 */
 	public final List bulkWalk(List oids, String community) {
 		List outPut = new ArrayList();
@@ -96,7 +95,7 @@ public class SnmpClient {
 
 			ResponseEvent event = snmp.send(pdu, target);
 			PDU response = event.getResponse();
-			Vector res = response.getVariableBindings();
+			Vector res = response != null ? response.getVariableBindings() : new Vector();
 
 			if (res.size() > 0) {
 				List oidList = new ArrayList();

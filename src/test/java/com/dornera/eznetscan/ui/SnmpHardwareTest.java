@@ -34,14 +34,24 @@ public class SnmpHardwareTest {
 		NetworkStore.close();
 	}
 
-	/** A wrong community fills nothing; refresh with the right one (v2c) fills the rows. */
+	/** Open SNMP sockets, each with its transport's receive thread. */
+	private static long snmpSockets() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("DefaultUDPTransportMapping")).count();
+	}
+
+	/**
+	 * A wrong community fills nothing and leaves no socket open; refresh with the right one (v2c)
+	 * fills the rows.
+	 */
 	@Test
 	public void rightCommunityFillsSystemAndStorageRowsWrongOneNone() throws Exception {
 		DeviceProfileSinglePane activity = DeviceProfileTest.openProfile(DeviceProfileSinglePane.class).get();
 		HardwareDetailsFragment tool = (HardwareDetailsFragment) DeviceProfileTest.openTool(activity, R.string.deviceprofile_menu_title_snmpHWDetails);
 		ListView list = (ListView) tool.getView().findViewById(R.id.snmpSWDetails_list);
+		long sockets = snmpSockets();
 		SnmpSoftwareTest.query(tool, "wrong", true);
 		assertEquals(0, list.getAdapter().getCount());
+		assertEquals(sockets, snmpSockets());
 		assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
 		ShadowAlertDialog.getLatestAlertDialog().dismiss();
 
