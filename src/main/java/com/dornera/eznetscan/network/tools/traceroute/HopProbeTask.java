@@ -26,12 +26,13 @@ public final class HopProbeTask extends AsyncTask<Object, Object, Void> {
 	}
 	
 	private Void runProbe() {
+		Process proc = null;
 		try {
 			String line="";
 			String[] command = {"/system/bin/ping", "-c", String.valueOf(count),
 					"-t", String.valueOf(ttl), "-w", "4", host};
 			Runtime runtime = Runtime.getRuntime();
-			Process proc = runtime.exec(command);
+			proc = runtime.exec(command);
 			InputStreamReader reader = new InputStreamReader(proc.getInputStream());
 			BufferedReader buffReader = new BufferedReader(reader);
 			while ((line = buffReader.readLine()) != null) {
@@ -48,13 +49,19 @@ public final class HopProbeTask extends AsyncTask<Object, Object, Void> {
 					return null;
 				}
 				
-				// Only total loss marks the hop unreachable.
+				// Only total loss, or a probe that fails, marks the hop unreachable.
 				if(line.contains("100% packet loss")){
 					reachable = false;
 				}
 			}
 		} catch (IOException e) {
-		} catch(Exception e){}
+			reachable = false;
+		} catch(Exception e){
+			reachable = false;
+		} finally {
+			// Ends the ping and closes its streams, also when a sender line returned early.
+			if (proc != null) proc.destroy();
+		}
 		return null;
 	}
     

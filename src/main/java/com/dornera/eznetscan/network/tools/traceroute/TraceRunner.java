@@ -60,14 +60,15 @@ public final class TraceRunner {
 		int hop = hopCount;
 		hopCount++;
 		
-		// hopCount is already incremented: the reply for hop 30 makes it 31 and ends the trace
-		// with onReached(false).
+		// hopCount is already incremented: the reply for hop 30 makes it 31, is reported, and
+		// ends the trace with onReached(false) unless it came from the target.
 		if(!cancelled && hopCount <= 30 && 
 		   !target.equalsIgnoreCase(ip)){
 			new HopProbeTask(this, target, ttl, hopCount)
 				.execute();
-		} else if(hopCount > 30 || cancelled) {
-			listener.onReached(false, requestId);
+		} else if(cancelled) {
+			if(listener != null)
+				listener.onReached(false, requestId);
 			return;
 		}
 		HostEntry res = new HostEntry();
@@ -80,6 +81,8 @@ public final class TraceRunner {
 		}
 		if(listener != null){
 			listener.onHop(hop, res, requestId);
+			if(hopCount > 30 && !target.equalsIgnoreCase(ip))
+				listener.onReached(false, requestId);
 		}
 	}
 }
