@@ -34,7 +34,9 @@ public final class ThreadedScanTask extends ScanTask {
    // Completes a probed host (NetBIOS name, MAC) and publishes it; null means no host found.
    final void reportHost(DiscoveredNetworkDevice host) {
       try {
-         ++this.progress;
+         synchronized(this) {
+            ++this.progress;
+         }
          if(host == null) {
             this.publishProgress(new DiscoveredNetworkComponent[]{null});
             return;

@@ -18,9 +18,10 @@ final class IspFetchTask implements Runnable {
 
 		// The whole response body is passed on as the ISP name. Any failure is swallowed, and the
 		// callback is then never called.
+		DefaultHttpClient client = new DefaultHttpClient();
 		try{
 			
-			HttpEntity entity = new DefaultHttpClient().execute(new HttpGet("http://isp-lookup.example/isp.php")).getEntity();
+			HttpEntity entity = client.execute(new HttpGet("http://isp-lookup.example/isp.php")).getEntity();
 			
 			if(entity != null){
 				
@@ -28,6 +29,8 @@ final class IspFetchTask implements Runnable {
 				callback.onIspReceived(isp);
 			}
 			
-		}catch(Exception e){}
+		}catch(Exception e){}finally{
+			client.getConnectionManager().shutdown();
+		}
 	}
 }

@@ -6,6 +6,7 @@ import android.content.res.Resources;
 import com.dornera.eznetscan.R;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 
 /**
@@ -24,10 +25,10 @@ public final class PortServices {
 		services = new Properties();
 		// A missing or unreadable resource leaves an empty table, so every lookup returns empty
 		// fields.
-		try {
+		try (InputStream in = context.getResources().openRawResource(
+				R.raw.tcp_services)) {
 
-			services.load(context.getResources().openRawResource(
-					R.raw.tcp_services));
+			services.load(in);
 
 		} catch (Resources.NotFoundException e) {
 

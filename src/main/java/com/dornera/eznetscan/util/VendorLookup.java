@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.dornera.eznetscan.R;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 import java.util.regex.Pattern;
 
@@ -26,9 +27,9 @@ public final class VendorLookup {
 
 		vendors = new Properties();
 
-		try {
+		try (InputStream in = ctx.getResources().openRawResource(R.raw.ouisrc)) {
 
-			vendors.load(ctx.getResources().openRawResource(R.raw.ouisrc));
+			vendors.load(in);
 
 		} catch (Resources.NotFoundException e) {
 

@@ -34,8 +34,9 @@ public final class WakeOnLan {
 		InetAddress broadcast = System.getProperty("wol.address") != null ? InetAddress.getByName(System.getProperty("wol.address"))
 				: InetAddress.getByAddress(new byte[]{(byte) 255, (byte) 255 ,(byte) 255, (byte) 255});
 		DatagramPacket packet = new DatagramPacket(bytes, bytes.length, broadcast, 9);
-		DatagramSocket socket = new DatagramSocket();
-		socket.send(packet);
+		try (DatagramSocket socket = new DatagramSocket()) {
+			socket.send(packet);
+		}
 	}
 	
 	/**

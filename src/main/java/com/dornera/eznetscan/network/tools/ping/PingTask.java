@@ -58,6 +58,7 @@ public final class PingTask extends AsyncTask<Object, Object, Void> {
 		String stdout = "", line = "";
 		boolean summaryScan = false;
 		if (!isCancelled()) {
+			Process proc = null;
 			try {
 				Runtime runtime = Runtime.getRuntime();
 				// Swapping the whole token keeps the host a single argument.
@@ -67,7 +68,7 @@ public final class PingTask extends AsyncTask<Object, Object, Void> {
 						command[i] = host;
 					}
 				}
-				Process proc = runtime.exec(command);
+				proc = runtime.exec(command);
 				InputStreamReader reader = new InputStreamReader(proc
 						.getInputStream());
 				BufferedReader buffReader = new BufferedReader(reader);
@@ -104,6 +105,9 @@ public final class PingTask extends AsyncTask<Object, Object, Void> {
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				// Ends the ping and closes its streams when the loop stopped early.
+				if (proc != null) proc.destroy();
 			}
 		}
 		return null;
