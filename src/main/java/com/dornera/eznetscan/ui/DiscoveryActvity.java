@@ -150,7 +150,9 @@ public class DiscoveryActvity extends BaseActivity implements ScanNetworkProvide
 				System.currentTimeMillis());
 			final Intent intent = new Intent(this, DiscoveryActvity.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-			final PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, 0);
+			// The launch extras go along, for a new instance when this one is gone or not on top.
+			intent.putExtras(getIntent());
+			final PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 			notification.setLatestEventInfo(this, getString(R.string.notification_title), getString(R.string.notification_message), pendingIntent);
 			notification.number = ++notificationCount;
 			notification.vibrate = new long[] { 500, 200, 200, 500 };

@@ -209,6 +209,7 @@ public class FullScanTest {
 		awaitScan(scan);
 		NotificationManager notifications = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
 		assertEquals(1, shadowOf(notifications).size());
+		Intent tap = shadowOf(shadowOf(notifications).getNotification(1).contentIntent).getSavedIntent();
 		controller.restart().resume();
 		ShadowLooper.idleMainLooper();
 		assertFalse(second.progressDialog.isShowing());
@@ -218,6 +219,9 @@ public class FullScanTest {
 		assertEquals(2, processCount(store));
 		assertEquals(1, NetworkRepository.getInstance(app()).getNetworks().size());
 		assertEquals(edited.getEditedIcon(), ((DiscoveredNetworkDevice) store.getComponent(edited.getId())).getEditedIcon());
+
+		// The notification, tapped once this screen is gone, opens the network's scan screen again.
+		awaitScan(Robolectric.buildActivity(DiscoveryActvity.class, tap).setup().get());
 	}
 
 	@Test
