@@ -188,11 +188,14 @@ public final class DeviceProfileFragment extends NetworkFragment
     @Override
     public final void onPause(){
     	// Edits go onto the holder first. If there is no store, they stay on the holder unsaved.
-    	resultHolder.setEditedName(nameEdit.getText().toString());
-        resultHolder.setEditedNote(noteEdit.getText().toString());
-        NetworkStore store = getNetworkTools();
-        if(store != null)
-            store.save(resultHolder);
+    	// Without a device (the host found none) there is nothing to save.
+    	if(resultHolder != null){
+    		resultHolder.setEditedName(nameEdit.getText().toString());
+    		resultHolder.setEditedNote(noteEdit.getText().toString());
+    		NetworkStore store = getNetworkTools();
+    		if(store != null)
+    			store.save(resultHolder);
+    	}
         super.onPause();
     }
 

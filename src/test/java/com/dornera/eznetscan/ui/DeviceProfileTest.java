@@ -172,6 +172,18 @@ public class DeviceProfileTest {
 	}
 
 	@Test
+	public void aProfileOfADeviceNoLongerStoredClosesWithoutCrashing() {
+		AppHost.connectTestLan();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceProfileSinglePane.class);
+		intent.putExtra("devicePersistedId", 4711);
+		intent.putExtra("network_name", AppHost.SSID);
+		intent.putExtra("network_bssid", AppHost.BSSID);
+		ActivityController<DeviceProfileSinglePane> controller = Robolectric.buildActivity(DeviceProfileSinglePane.class, intent).setup();
+		assertTrue(controller.get().isFinishing());
+		controller.pause().stop().destroy();
+	}
+
+	@Test
 	@Config(qualifiers = "xlarge-land")
 	public void tabletKeepsTheMenuBesideTheOpenTool() throws Exception {
 		BaseDeviceProfileActivity activity = openProfile(DeviceProfileMultiPane.class).get();
