@@ -26,6 +26,7 @@ import com.dornera.eznetscan.R;
 import com.dornera.eznetscan.app.NetworkRepository;
 import com.dornera.eznetscan.network.DatabaseNames;
 import com.dornera.eznetscan.network.NetworkStore;
+import com.dornera.eznetscan.ui.phone.DeviceProfileSinglePane;
 import com.dornera.eznetscan.util.UiUtils;
 import com.dornera.network.storage.DiscoveredNetworkDevice;
 import com.dornera.store.records.NetworkDataRecord;
@@ -222,6 +223,33 @@ public class FullScanTest {
 
 		// The notification, tapped once this screen is gone, opens the network's scan screen again.
 		awaitScan(Robolectric.buildActivity(DiscoveryActvity.class, tap).setup().get());
+	}
+
+	@Test
+	public void aNameEditedInTheProfileStaysOnItsDeviceWhenTheListIsResorted() throws Exception {
+		ActivityController<DiscoveryActvity> controller = startFullScan();
+		DiscoveryActvity scan = controller.get();
+		NetworkDiscoveryFragment2 fragment = awaitScan(scan);
+		AppHost.select(scan, scan.getString(R.string.menu_sortmode));
+		pickInLatestDialog(1);
+		ListView list = (ListView) scan.findViewById(R.id.host_list);
+		int own = ips(fragment.devices).indexOf("10.213.7.1");
+		list.performItemClick(row(list, "10.213.7.1"), own, own);
+		controller.pause();
+		ActivityController<DeviceProfileSinglePane> profile = Robolectric.buildActivity(DeviceProfileSinglePane.class,
+				shadowOf(app()).getNextStartedActivity()).setup();
+		((DeviceProfileFragment) profile.get().fragment).nameEdit.setText("Zed");
+		profile.pause();
+		controller.resume();
+		// By name "Zed" sorts last now; a later return to this screen copies the edit no more.
+		controller.pause().resume();
+		List<String> named = new ArrayList<>();
+		for (Object d : fragment.devices) {
+			if ("Zed".equals(((DiscoveredNetworkDevice) d).getEditedName())) {
+				named.add(((DiscoveredNetworkDevice) d).getIp());
+			}
+		}
+		assertEquals(List.of("10.213.7.1"), named);
 	}
 
 	@Test
