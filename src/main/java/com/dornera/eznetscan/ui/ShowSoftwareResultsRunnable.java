@@ -15,8 +15,9 @@ final class ShowSoftwareResultsRunnable implements Runnable {
         if (task.fragment.getActivity() == null)
             return;
 
-        // The adapter reads fragment.results on every call, so notifying is enough to show the new
-        // list.
+        // The adapter reads fragment.results on every call, so swapping in the walk's list and
+        // notifying is enough to show it.
+        task.fragment.results = task.walked;
         task.fragment.adapter.notifyDataSetChanged();
         task.fragment.scanState = ScanState.FINISHED;
         task.fragment.progressAnimation.stop();

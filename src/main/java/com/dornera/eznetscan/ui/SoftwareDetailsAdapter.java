@@ -29,8 +29,8 @@ final class SoftwareDetailsAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        // Reads fragment.results on every call, so a list swapped in by the query thread shows on
-        // the next notify.
+        // Reads fragment.results on every call, so a list swapped in after the walk shows on the
+        // next notify.
         return fragment.results.size();
     }
 

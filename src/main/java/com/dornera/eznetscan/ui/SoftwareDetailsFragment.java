@@ -26,8 +26,8 @@ import java.util.List;
 public final class SoftwareDetailsFragment extends NetworkFragment {
     private TextView hostnameView, statusView, emptyView;
     /**
-     * Replaced wholesale by the query thread with the walk's list; read by the adapter and the
-     * share helper.
+     * Replaced wholesale on the UI thread with the walk's list; read by the adapter and the share
+     * helper.
      */
     List results;
     int version;

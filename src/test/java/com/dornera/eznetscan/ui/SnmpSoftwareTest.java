@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -21,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * J12: SNMP software details of the test host, answered by its snmpd (community "public").
@@ -58,7 +60,16 @@ public class SnmpSoftwareTest {
 		error.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 
 		tool.getView().findViewById(R.id.refresh).performClick();
-		query(tool, "public", false);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.community)).setText("public");
+		dialog.findViewById(R.id.btn_input_ok).performClick();
+		ShadowLooper.idleMainLooper();
+		// The walk has ended once it posts to the UI thread; till that runs, the list's data stays.
+		for (long end = System.currentTimeMillis() + 60000; shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end;) {
+			Thread.sleep(10);
+		}
+		assertEquals(0, list.getAdapter().getCount());
+		assertTrue(AppHost.waitFor(() -> tool.scanState == ScanState.FINISHED, 60000));
 		assertTrue(list.getAdapter().getCount() > 100);
 		boolean snmpd = false;
 		for (Object row : tool.results) {
