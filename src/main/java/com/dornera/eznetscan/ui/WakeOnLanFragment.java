@@ -53,15 +53,19 @@ public final class WakeOnLanFragment extends NetworkFragment {
 	}
 
 	/**
-	 * The animation always starts, but a send starts only for six groups of one or two hex digits
-	 * joined by '-' or ':'. A non-matching address starts no send, so no stop step is scheduled.
+	 * A send, with its animation, starts only for six groups of one or two hex digits joined by '-'
+	 * or ':'. A non-matching address sends nothing, so resend is offered at once.
 	 */
 	final void startWakeOnLan() {
-		// Show loading animation here
-		progressView.post(new StartAnimationRunnable3(this));
 		Pattern MAC_ADDRESS_PATTERN = Pattern.compile("(([0-9a-fA-F]){1,2}[-:]){5}([0-9a-fA-F]){1,2}");  
 		if(MAC_ADDRESS_PATTERN.matcher(macAddress).matches()) {
+			// Show loading animation here
+			progressView.post(new StartAnimationRunnable3(this));
 			new Thread(sendTask).start();
+		}
+		else {
+			updateStatus(false);
+			packetStatusView.setText(getString(R.string.wake_on_lan_pkt_status_not_sent));
 		}
 	}
 	/**

@@ -4,12 +4,14 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.dornera.eznetscan.AppHost;
 import com.dornera.eznetscan.R;
 import com.dornera.eznetscan.network.NetworkStore;
 import com.dornera.eznetscan.ui.phone.DeviceProfileSinglePane;
+import com.dornera.network.storage.DiscoveredNetworkDevice;
 
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * J11: Wake-on-LAN from the profile menu; the system property wol.address (set by
@@ -66,5 +69,17 @@ public class WakeOnLanTest {
 			receiveMagicPacket(listener);
 			assertTrue(AppHost.waitFor(() -> sent.equals(status.getText().toString()), 5000));
 		}
+	}
+
+	@Test
+	public void aLabelThatIsNoMacSendsNothingAndOffersResend() {
+		DeviceProfileSinglePane activity = DeviceProfileTest.openProfile(DeviceProfileSinglePane.class).get();
+		((DiscoveredNetworkDevice) activity.getComponent()).getDevice().setMac("");
+		NetworkFragment wol = DeviceProfileTest.openTool(activity, R.string.deviceprofile_menu_title_wakeonlan);
+		ShadowLooper.idleMainLooper();
+		assertEquals(View.VISIBLE, wol.getView().findViewById(R.id.refresh).getVisibility());
+		assertEquals(View.INVISIBLE, wol.getView().findViewById(R.id.img_progress).getVisibility());
+		assertEquals(activity.getString(R.string.wake_on_lan_pkt_status_not_sent),
+				((TextView) wol.getView().findViewById(R.id.txt_pckt_status_wol)).getText().toString());
 	}
 }
