@@ -219,7 +219,7 @@ public class ezNetScanActivity extends BaseActivity {
 			}
 		}else{
 			backPressCount = 0;
-			super.onKeyDown(keyCode, event);
+			return super.onKeyDown(keyCode, event);
 		}
 		return true;
 	}

@@ -67,6 +67,8 @@ public class MainScreenTest {
 
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
 		int count = prefs.getInt("count", 0);
+		// Other keys, volume among them, are left to the system.
+		assertFalse(main.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
 		back(main);
 		assertEquals(main.getString(R.string.toast_exit), ShadowToast.getTextOfLatestToast());
 		assertFalse(main.isFinishing());
