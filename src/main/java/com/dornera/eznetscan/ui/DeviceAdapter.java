@@ -189,6 +189,10 @@ final class DeviceAdapter extends TypefaceAdapter {
             viewHolder.macView.setText(owner.privacyMode ?
                     CommonUtils.maskMacAddress(mac) : mac);
             viewHolder.vendorView.setText(dev.getVendor());
+        } else {
+            // A recycled row may still show the previous device's hardware details.
+            viewHolder.macView.setText("");
+            viewHolder.vendorView.setText("");
         }
         return convertView;
     }
