@@ -45,9 +45,9 @@ public final class ExpandAnimation extends TranslateAnimation {
 			final Transformation t) {
 		super.applyTransformation(interpolatedTime, t);
 
-		if (interpolatedTime < 1f) {
+		if (interpolatedTime <= 1f) {
 
-			// With height 100, t=0 gives -100 and t=0.5 gives -50.
+			// With height 100, t=0 gives -100, t=0.5 gives -50 and the last frame, t=1, gives 0.
 			int bottomMargin = (int) ((endMargin - startMargin) * interpolatedTime);
 
 			bottomMargin -= endMargin;

@@ -236,8 +236,7 @@ public class ApplicationSettingsPreferenceActivity extends BasePreferenceActivit
 
 			mailBody.append(CommonUtils.getString(getApplicationContext(),
 					R.string.device_os));
-			// Takes the five characters at index 26 to 30 of the fingerprint.
-			mailBody.append(" " + Build.FINGERPRINT.substring(26, 31));
+			mailBody.append(" " + Build.VERSION.RELEASE);
 
 			String toEmailAddress = CommonUtils.getString(
 					getApplicationContext(), R.string.support_email);

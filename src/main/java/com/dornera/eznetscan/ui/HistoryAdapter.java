@@ -118,7 +118,7 @@ import java.util.Locale;
 
 		final long lastDiscoveryTime = network.getLastDiscoveryTimeStamp();
 
-		// A negative timestamp skips the update. Otherwise the date is the epoch millis formatted
+		// A negative timestamp clears the date. Otherwise the date is the epoch millis formatted
 		// in the default locale's medium style.
 		if (lastDiscoveryTime >= 0L) {
 			String date = null;
@@ -126,6 +126,8 @@ import java.util.Locale;
 				date = DateFormat.getDateInstance(DateFormat.MEDIUM, Locale.getDefault()).format(lastDiscoveryTime);
 			}
 			viewHolder.lastDate.setText(date);
+		} else {
+			viewHolder.lastDate.setText(null);
 		}
 		return view;
 

@@ -177,6 +177,14 @@ public final class PingFragment extends NetworkFragment implements PingListener 
 	}
 
 	@Override
+	public final void onDestroy() {
+		super.onDestroy();
+		// A run still going ends with the screen rather than pinging on for it.
+		if (pingTask != null)
+			pingTask.cancel(true);
+	}
+
+	@Override
 	public final View onCreateView(final LayoutInflater inflater,
 			final ViewGroup viewGroup, final Bundle bundle) {
 		View layout = null;

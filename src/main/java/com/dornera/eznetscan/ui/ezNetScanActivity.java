@@ -156,8 +156,8 @@ public class ezNetScanActivity extends BaseActivity {
 		pageAdapter.addFragment(TellAFriendsFragment.class);
 		viewPager.setAdapter(pageAdapter);
 		pageIndicator.setViewPager(viewPager);
-		// Opens on page 2 after an update, otherwise on page 1.
-		pageIndicator.setCurrentPage(isAppUpdated?2:1);
+		// Opens on What's New (page 0) after an update, otherwise on page 1.
+		pageIndicator.setCurrentPage(isAppUpdated?0:1);
 	}
 
 	@Override

@@ -29,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -65,8 +64,6 @@ public class SettingsTest {
 
 	@Test
 	public void settingsRowsDoWhatTheySay() throws Exception {
-		// a device's fingerprint (Robolectric's "robolectric" is shorter than the 31 chars the bug report reads)
-		ShadowBuild.setFingerprint("generic/sdk_phone_x86/generic_x86:14/UE1A.230829/10000:user/release-keys");
 		AppHost.connectWifi("127.0.0.5", "127.0.0.1", "255.255.255.0");
 		ezNetScanActivity main = Robolectric.buildActivity(ezNetScanActivity.class).setup().get();
 		AppHost.select(main, "Settings");
