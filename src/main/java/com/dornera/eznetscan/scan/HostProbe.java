@@ -33,14 +33,14 @@ final class HostProbe implements Runnable {
             InetAddress host = InetAddress.getByName(this.address);
             // Checks the MAC before the slower reachability probe.
             obj.getDevice().setMac(AddressUtils.getMacAddress(this.address));
-            if(!"00:00:00:00:00:00".equals(obj.getDevice().getMac())) {
+            if(!AddressUtils.NO_MAC.equals(obj.getDevice().getMac())) {
                this.owner.reportHost(obj);
             } else if(host.isReachable(2000)) {
                this.owner.reportHost(obj);
             } else {
                // retry the MAC lookup after the reachability probe
                obj.getDevice().setMac(AddressUtils.getMacAddress(this.address));
-               if(!"00:00:00:00:00:00".equals(obj.getDevice().getMac())) {
+               if(!AddressUtils.NO_MAC.equals(obj.getDevice().getMac())) {
                   this.owner.reportHost(obj);
                } else if(this.owner.localIp != null && obj.getIp().equalsIgnoreCase(this.owner.localIp)) {
                   this.owner.reportHost(obj);

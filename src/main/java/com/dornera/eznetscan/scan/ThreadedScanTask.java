@@ -56,7 +56,7 @@ public final class ThreadedScanTask extends ScanTask {
             }
 
             // A host whose MAC reads as all zeros gets a second lookup here.
-            if("00:00:00:00:00:00".equals(host.getDevice().getMac())) {
+            if(AddressUtils.NO_MAC.equals(host.getDevice().getMac())) {
                host.getDevice().setMac(AddressUtils.getMacAddress(host.getIp()));
             }
 
