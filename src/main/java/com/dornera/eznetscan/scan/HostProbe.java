@@ -24,26 +24,26 @@ final class HostProbe implements Runnable {
    public final void run() {
       // A cancelled probe never calls reportHost, so progress stops advancing.
       if(!this.owner.isCancelled()) {
-         DiscoveredNetworkDevice obj = new DiscoveredNetworkDevice();
-         obj.setDevice(new DiscoveredDevice());
-         obj.getDevice().setDeviceType("Host");
-         obj.setIp(this.address);
+         DiscoveredNetworkDevice networkDevice = new DiscoveredNetworkDevice();
+         networkDevice.setDevice(new DiscoveredDevice());
+         networkDevice.getDevice().setDeviceType("Host");
+         networkDevice.setIp(this.address);
 
          try {
             InetAddress host = InetAddress.getByName(this.address);
             // Checks the MAC before the slower reachability probe.
-            obj.getDevice().setMac(AddressUtils.getMacAddress(this.address));
-            if(!AddressUtils.NO_MAC.equals(obj.getDevice().getMac())) {
-               this.owner.reportHost(obj);
+            networkDevice.getDevice().setMac(AddressUtils.getMacAddress(this.address));
+            if(!AddressUtils.NO_MAC.equals(networkDevice.getDevice().getMac())) {
+               this.owner.reportHost(networkDevice);
             } else if(host.isReachable(2000)) {
-               this.owner.reportHost(obj);
+               this.owner.reportHost(networkDevice);
             } else {
                // retry the MAC lookup after the reachability probe
-               obj.getDevice().setMac(AddressUtils.getMacAddress(this.address));
-               if(!AddressUtils.NO_MAC.equals(obj.getDevice().getMac())) {
-                  this.owner.reportHost(obj);
-               } else if(this.owner.localIp != null && obj.getIp().equalsIgnoreCase(this.owner.localIp)) {
-                  this.owner.reportHost(obj);
+               networkDevice.getDevice().setMac(AddressUtils.getMacAddress(this.address));
+               if(!AddressUtils.NO_MAC.equals(networkDevice.getDevice().getMac())) {
+                  this.owner.reportHost(networkDevice);
+               } else if(this.owner.localIp != null && networkDevice.getIp().equalsIgnoreCase(this.owner.localIp)) {
+                  this.owner.reportHost(networkDevice);
                } else {
                   this.owner.reportHost(null);
                }
