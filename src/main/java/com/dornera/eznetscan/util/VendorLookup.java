@@ -45,26 +45,26 @@ public final class VendorLookup {
 
 	// Returns the vendor name for the given MAC address.
 	// Returns Unknown when the vendor is not found
-	public final String lookupVendor(String policy) {
+	public final String lookupVendor(String mac) {
 
 		String vendor = "Unknown";
 				
-		if(TextUtils.isEmpty(policy))
+		if(TextUtils.isEmpty(mac))
 		{
 			return vendor;
 		}
 		
 		// Uppercased first so that lowercase input matches the pattern.
-		policy = policy.toUpperCase();
+		mac = mac.toUpperCase();
 		
-		if(MAC_PATTERN.matcher(policy).matches())
+		if(MAC_PATTERN.matcher(mac).matches())
 		{
 			// The key is the first three octets joined by dashes: "00:1a:2b:3c:4d:5e" becomes
 			// "00-1A-2B". Input that does not match the pattern returns "Unknown".
-			policy = policy.substring(0,8).replaceAll(":","-");
+			mac = mac.substring(0,8).replaceAll(":","-");
 			
 			if (vendors != null) {
-				vendor = (String) vendors.get(policy);
+				vendor = (String) vendors.get(mac);
 			}
 			
 			if (vendor == null) {
