@@ -8,14 +8,14 @@ public final class TraceRunner {
 	private TraceListener listener;
 	private boolean cancelled = false;
 	private String target;
-	private int ttl, hopCount, requestId;
+	private int packetCount, hopCount, requestId;
 	
 	public TraceRunner(String target, TraceListener listener, int id){
 		this.target = target;
 		this.listener = listener;
 		requestId = id;
 		this.hopCount = 1;
-		this.ttl = 1;
+		this.packetCount = 1;
 		this.cancelled = false;
 	}
 	
@@ -23,9 +23,9 @@ public final class TraceRunner {
 	 * Recursive call until traceroute completed or cancelled.
 	 */
 	public final void start(){
-		// Argument order puts ttl in the count slot and hopCount in the TTL slot, so the first
-		// probe sends 1 packet with TTL 1.
-		new HopProbeTask(this, target, ttl, hopCount)
+		// packetCount goes in the count slot and hopCount in the TTL slot, so the first probe sends
+		// 1 packet with TTL 1.
+		new HopProbeTask(this, target, packetCount, hopCount)
 			.execute();
 	}
 	
@@ -39,7 +39,7 @@ public final class TraceRunner {
 	
 	public final void stop(){
 		// Raises the packet count of later probes to 2; it does not end the trace.
-		ttl = 2;
+		packetCount = 2;
 	}
 	
 	protected final void onHostName(HostEntry entry){
@@ -64,7 +64,7 @@ public final class TraceRunner {
 		// ends the trace with onReached(false) unless it came from the target.
 		if(!cancelled && hopCount <= 30 && 
 		   !target.equalsIgnoreCase(ip)){
-			new HopProbeTask(this, target, ttl, hopCount)
+			new HopProbeTask(this, target, packetCount, hopCount)
 				.execute();
 		} else if(cancelled) {
 			if(listener != null)
