@@ -6,5 +6,5 @@ package com.dornera.eznetscan.network.tools.traceroute;
 public interface TraceListener {
 	public void onHop(int hop, HostEntry entry, int id);
 	public void onHostResolved(int hop, HostEntry entry, int id);
-	public void onReached(boolean para, int id);
+	public void onReached(boolean reached, int id);
 }
