@@ -45,7 +45,7 @@ public final class HopProbeTask extends AsyncTask<Object, Object, Void> {
 				}
 			
 				if(line.contains("from")){
-					sourceAddress = com.dornera.eznetscan.network.tools.AddressUtils.extractAddress(line);
+					sourceAddress = AddressUtils.extractAddress(line);
 					return null;
 				}
 				
