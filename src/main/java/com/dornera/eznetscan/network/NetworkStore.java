@@ -89,14 +89,14 @@ public final class NetworkStore {
 		
 		ModelObject object = null;
 		
-		Lock rl = rwLock.writeLock();
-		rl.lock();
+		Lock writeLock = rwLock.writeLock();
+		writeLock.lock();
 		try{
 		object =  database.findOne(ModelType.VNDDevice,
 				"WHERE VNDDevice.mac='"
 						+ escapeSql(device.getMac()) + "'");
 		}finally{
-			rl.unlock();
+			writeLock.unlock();
 		}
 		return object;
 	}
@@ -150,13 +150,13 @@ public final class NetworkStore {
 
 		boolean ret = false;
 
-		Lock rl = rwLock.writeLock();
-		rl.lock();
+		Lock writeLock = rwLock.writeLock();
+		writeLock.lock();
 		try {
 			ret = database.save(process);
 			scanResults = null;
 		} finally {
-			rl.unlock();
+			writeLock.unlock();
 		}
 
 		return ret;
@@ -171,8 +171,8 @@ public final class NetworkStore {
 
 		network.setLatest(true);
 
-		Lock rl = rwLock.writeLock();
-		rl.lock();
+		Lock writeLock = rwLock.writeLock();
+		writeLock.lock();
 		try {
 			ret = database.register(network);
 			if (database.flush() == true && ret == true) {
@@ -184,7 +184,7 @@ public final class NetworkStore {
 			// Clearing the cache makes later lookups read rows back from the database.
 			database.clearCache();
 		} finally {
-			rl.unlock();
+			writeLock.unlock();
 		}
 		return ret;
 	}
@@ -194,8 +194,8 @@ public final class NetworkStore {
 
 		network.setLatest(true);
 
-		Lock rl = rwLock.writeLock();
-		rl.lock();
+		Lock writeLock = rwLock.writeLock();
+		writeLock.lock();
 		try {
 			ret = database.register(network);
 			if (database.flush() == true && ret == true) {
@@ -206,7 +206,7 @@ public final class NetworkStore {
 
 			database.clearCache();
 		} finally {
-			rl.unlock();
+			writeLock.unlock();
 		}
 		return ret;
 	}
@@ -232,14 +232,14 @@ public final class NetworkStore {
 		
 		ModelObject object = null;
 		
-		Lock rl = rwLock.writeLock();
-		rl.lock();
+		Lock writeLock = rwLock.writeLock();
+		writeLock.lock();
 		try{
 		object =  database.findOne(ModelType.VNDDiscoveredNetworkComponent,
 				"WHERE VNDDiscoveredNetworkComponent.ip='"
 						+ ip + "' AND VNDDiscoveredNetworkComponent.isLatest=1");
 		}finally{
-			rl.unlock();
+			writeLock.unlock();
 		}
 		return object;
 	}
@@ -275,12 +275,12 @@ public final class NetworkStore {
 
 	private void closeDatabase() {
 		if (database != null) {
-			Lock rl = rwLock.writeLock();
-			rl.lock();
+			Lock writeLock = rwLock.writeLock();
+			writeLock.lock();
 			try {
 				database.close();
 			} finally {
-				rl.unlock();
+				writeLock.unlock();
 			}
 		}
 	}
@@ -288,12 +288,12 @@ public final class NetworkStore {
 	public final ModelObject getComponent(int iid) {
 		ModelObject object = null;
 
-		Lock rl = rwLock.writeLock();
-		rl.lock();
+		Lock writeLock = rwLock.writeLock();
+		writeLock.lock();
 		try {
 			object = database.findById(iid);
 		} finally {
-			rl.unlock();
+			writeLock.unlock();
 		}
 
 		return object;
@@ -350,15 +350,15 @@ public final class NetworkStore {
 			networkInfo.setGatewayAddress(gateway);
 		}
 
-		Lock rl = rwLock.writeLock();
-		rl.lock();
+		Lock writeLock = rwLock.writeLock();
+		writeLock.lock();
 		try {
 
 			if (database.save(networkInfo)) {
 				database.flush();
 			}
 		} finally {
-			rl.unlock();
+			writeLock.unlock();
 		}
 	}
 
@@ -443,8 +443,8 @@ public final class NetworkStore {
 
 					DiscoveredNetworkHost discoveredHost = null;
 
-					Lock rl = rwLock.writeLock();
-					rl.lock();
+					Lock writeLock = rwLock.writeLock();
+					writeLock.lock();
 
 					try {
 						discoveredHost = (DiscoveredNetworkHost) database
@@ -460,7 +460,7 @@ public final class NetworkStore {
 						// A failed lookup counts as having no earlier row.
 						discoveredHost = null;
 					} finally {
-						rl.unlock();
+						writeLock.unlock();
 					}
 
 					if (discoveredHost != null) {
@@ -545,8 +545,8 @@ public final class NetworkStore {
 
 					DiscoveredNetworkDevice olddevice = null;
 
-					Lock rl = rwLock.writeLock();
-					rl.lock();
+					Lock writeLock = rwLock.writeLock();
+					writeLock.lock();
 
 					try {
 						olddevice = (DiscoveredNetworkDevice) database
@@ -560,7 +560,7 @@ public final class NetworkStore {
 					} catch (SQLiteException e) {
 						olddevice = null;
 					} finally {
-						rl.unlock();
+						writeLock.unlock();
 					}
 
 					if (olddevice != null) {
@@ -607,8 +607,8 @@ public final class NetworkStore {
 
 		ArrayList list = null;
 
-		Lock rl = rwLock.writeLock();
-		rl.lock();
+		Lock writeLock = rwLock.writeLock();
+		writeLock.lock();
 		try {
 			list = database
 					.findAll(
@@ -622,7 +622,7 @@ public final class NetworkStore {
 		} catch (SQLiteException e) {
 			list = null;
 		} finally {
-			rl.unlock();
+			writeLock.unlock();
 		}
 
 		return list;
@@ -636,8 +636,8 @@ public final class NetworkStore {
 
 		ArrayList list = null;
 
-		Lock rl = rwLock.writeLock();
-		rl.lock();
+		Lock writeLock = rwLock.writeLock();
+		writeLock.lock();
 		try {
 			list = database
 					.findAll(
@@ -652,7 +652,7 @@ public final class NetworkStore {
 		} catch (SQLiteException e) {
 			list = null;
 		} finally {
-			rl.unlock();
+			writeLock.unlock();
 		}
 
 		return list;
