@@ -111,8 +111,6 @@ public final class NetworkStore {
 		if (name.length() == 0 || bssId.length() == 0)
 			throw new IllegalArgumentException(
 					"Name or bssid String can not be of size 0");
-		NetworkStore obj = null;
-
 		if (instance != null) {
 			if (instance.networkInfo.getName2().equalsIgnoreCase(name)
 					&& instance.networkInfo.getBssid().equalsIgnoreCase(bssId)) {
@@ -129,8 +127,7 @@ public final class NetworkStore {
 		// A database that failed to open leaves no store, so the next call tries again.
 		if (!instance.database.isOpen())
 			instance = null;
-		obj = instance;
-		return obj;
+		return instance;
 	}
 
 	/**
@@ -249,8 +246,6 @@ public final class NetworkStore {
 	 * when its BSSID matches, ignoring case.
 	 */
 	public static boolean delete(Context context, String name, String bssId) {
-		boolean ret = false;
-
 		if (context == null || name == null || bssId == null)
 			throw new IllegalArgumentException("One of argument found NULL");
 
@@ -268,9 +263,7 @@ public final class NetworkStore {
 			close();
 		}
 
-		ret = context.deleteDatabase(databaseName);
-
-		return ret;
+		return context.deleteDatabase(databaseName);
 	}
 
 	private void closeDatabase() {
@@ -433,8 +426,6 @@ public final class NetworkStore {
 		else
 
 		{
-			boolean ret = false;
-
 			if (h != null && h.getId() == 0) {
 				ModelObject object = findComponentByIp(h.getIp());
 
@@ -481,9 +472,7 @@ public final class NetworkStore {
 
 			}
 
-			ret = saveHost(h);
-
-			return ret;
+			return saveHost(h);
 		}
 
 	}
@@ -535,8 +524,6 @@ public final class NetworkStore {
 		if (d == null)
 			return false;
 		else {
-			boolean ret = false;
-
 			if (d != null && d.getId() == 0) {
 				ModelObject mobject = findDeviceByMac(d.getDevice());
 
@@ -583,9 +570,7 @@ public final class NetworkStore {
 
 			}
 
-			ret = saveDevice(d);
-
-			return ret;
+			return saveDevice(d);
 		}
 	}
 
