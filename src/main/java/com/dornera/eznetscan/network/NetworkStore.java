@@ -301,47 +301,12 @@ public final class NetworkStore {
 		if (details == null || instance == null || networkInfo == null)
 			return;
 
-		long discoveryTime = System.currentTimeMillis();
-
-		if (instance == null || networkInfo == null) { 
-			} else {
-			networkInfo.setDiscoveryTime(discoveryTime);
-		}
-
-		String dns1 = details.getDns1();
-
-		if (instance == null || networkInfo == null) { 
-			} else {
-			networkInfo.setDns1(dns1);
-		}
-
-		String dns2 = details.getDns2();
-
-		if (instance == null || networkInfo == null) {
-			} else {
-			networkInfo.setDns2(dns2);
-		}
-
-		int cidr = details.getPrefixLength();
-
-		if (instance == null || networkInfo == null) { 
-			} else {
-			networkInfo.setCidr(cidr);
-		}
-
-		String netMask = details.getNetmask();
-
-		if (instance == null || networkInfo == null) {
-			} else {
-			networkInfo.setNetmask(netMask);
-		}
-
-		String gateway = details.getGateway();
-
-		if (instance == null || networkInfo == null) {
-			} else {
-			networkInfo.setGatewayAddress(gateway);
-		}
+		networkInfo.setDiscoveryTime(System.currentTimeMillis());
+		networkInfo.setDns1(details.getDns1());
+		networkInfo.setDns2(details.getDns2());
+		networkInfo.setCidr(details.getPrefixLength());
+		networkInfo.setNetmask(details.getNetmask());
+		networkInfo.setGatewayAddress(details.getGateway());
 
 		Lock writeLock = rwLock.writeLock();
 		writeLock.lock();
