@@ -31,7 +31,7 @@ public abstract class ScanTask extends AsyncTask {
       this.current = ipAddress;
       this.rangeStart = startSubnet;
       this.rangeEnd = endSubnet;
-      this.hostCount = (long)((int)(this.rangeEnd - this.rangeStart + 1L));
+      this.hostCount = (int)(this.rangeEnd - this.rangeStart + 1L);
    }
 
    @Override
