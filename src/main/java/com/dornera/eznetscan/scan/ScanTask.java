@@ -72,14 +72,13 @@ public abstract class ScanTask extends AsyncTask {
             this.listener.onHostFound(info[0]);
          }
 
-         ScanListener sListener = this.listener;
          int perc = 0;
          if(this.hostCount > 0L) {
             // Example: 55 probed of 254 hosts gives 21.
             perc = (int) (this.progress * 100 / this.hostCount);
          }
 
-         sListener.setProgress(perc);
+         this.listener.setProgress(perc);
       }
 
    }
