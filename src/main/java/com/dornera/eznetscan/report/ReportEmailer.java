@@ -28,7 +28,7 @@ public final class ReportEmailer extends ReportBase {
          }
 
          // the subject is taken from the first member that provides a section
-         Object subject = "";
+         String subject = "";
          boolean subjectSet = false;
          int j = 0;
 
@@ -52,7 +52,7 @@ public final class ReportEmailer extends ReportBase {
 
          Intent intent = new Intent("android.intent.action.SEND");
          intent.setType("message/rfc822");
-         intent.putExtra("android.intent.extra.SUBJECT", (String)subject);
+         intent.putExtra("android.intent.extra.SUBJECT", subject);
          intent.putExtra("android.intent.extra.TEXT", builder.build());
          return intent;
       } else {
