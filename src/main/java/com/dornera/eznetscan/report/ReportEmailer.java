@@ -50,10 +50,10 @@ public final class ReportEmailer extends ReportBase {
             builder.addSection("", this.signature);
          }
 
-         Intent intent = new Intent("android.intent.action.SEND");
+         Intent intent = new Intent(Intent.ACTION_SEND);
          intent.setType("message/rfc822");
-         intent.putExtra("android.intent.extra.SUBJECT", subject);
-         intent.putExtra("android.intent.extra.TEXT", builder.build());
+         intent.putExtra(Intent.EXTRA_SUBJECT, subject);
+         intent.putExtra(Intent.EXTRA_TEXT, builder.build());
          return intent;
       } else {
          return null;
