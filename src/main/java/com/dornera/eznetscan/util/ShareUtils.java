@@ -38,7 +38,7 @@ public final class ShareUtils {
 			message += getStoreFooter(ctx);
 		}
 
-		Intent share = new Intent(android.content.Intent.ACTION_SEND);
+		Intent share = new Intent(Intent.ACTION_SEND);
 		share.setType("message/rfc822");
 		if ((to != null) && (to.length > 0)) {
 			share.putExtra(Intent.EXTRA_EMAIL, to);
