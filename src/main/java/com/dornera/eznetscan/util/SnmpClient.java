@@ -104,7 +104,7 @@ public class SnmpClient {
 					VariableBinding vvb = (VariableBinding) res.get(i);
 					if (!oidList.contains(vvb.getOid())) {
 						oidList.add(vvb.getOid());
-						outPut.add((VariableBinding) res.get(i));
+						outPut.add(res.get(i));
 					}
 				}
 			}
