@@ -45,7 +45,6 @@ public final class PortServices {
 	// When required information not found, members provide empty strings
 	public final ServiceEntry getPortInfo(int port) {
 
-		ServiceEntry entry = null;
 		String info = null, name = "", proto="",desc = "";	
 
 		if (services != null) {
@@ -63,8 +62,7 @@ public final class PortServices {
 			}
 		}
 
-		entry = new ServiceEntry(port,proto, name, desc);
-		return entry;
+		return new ServiceEntry(port,proto, name, desc);
 	}
 
 	/**
