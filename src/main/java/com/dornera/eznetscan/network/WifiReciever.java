@@ -83,7 +83,6 @@ public class WifiReciever extends BroadcastReceiver {
 		this.listener = new WeakReference(listener);
 		if (this.listener != null) {
 			NetworkListener current = (NetworkListener) this.listener.get();
-			WifiDetails currentDetails = details;
 			boolean wifiEnabled = wifiManager.isWifiEnabled();
 			boolean wifiConnected = false;
 			if (connectivityManager != null) {
@@ -92,7 +91,7 @@ public class WifiReciever extends BroadcastReceiver {
 						&& info.getType() == ConnectivityManager.TYPE_WIFI
 						&& info.isConnected();
 			}
-			current.onStateChanged(currentDetails, wifiEnabled, wifiConnected);
+			current.onStateChanged(details, wifiEnabled, wifiConnected);
 		}
 	}
 
