@@ -18,7 +18,7 @@ public final class WakeOnLan {
 		ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
 
 		for (int i = 0; i < 6; i++) {
-			byteStream.write((byte) 0xff);
+			byteStream.write(0xff);
 		}
 
 		byte[] macBytes = parseHex(macStr);
