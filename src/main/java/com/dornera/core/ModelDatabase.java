@@ -68,7 +68,7 @@ public class ModelDatabase extends VersionedDatabase
 
   /**
    * Deleted objects are only deleted. New objects get their VRUModel_object row inserted before
-   * update2. Objects without changes are skipped.
+   * update. Objects without changes are skipped.
    */
   private boolean persistObject(ModelObject obj)
   {
@@ -79,7 +79,7 @@ public class ModelDatabase extends VersionedDatabase
         boolean ok = obj.insert(this);
         if (!ok) return false;
       }
-      boolean ok = obj.update2(this);
+      boolean ok = obj.update(this);
       if (!ok) return false;
       obj.markClean();
     }

@@ -28,7 +28,7 @@ public class ModelObject implements Cloneable
 
   public boolean insert(ModelDatabase db)
   {
-    // Writes only the id and type row. persistObject calls update2 right after for the object's
+    // Writes only the id and type row. persistObject calls update right after for the object's
     // own data.
     assert ((this.id != 0) && (getType() != ModelType.INVALID));
     boolean ok = true;
@@ -50,7 +50,7 @@ public class ModelObject implements Cloneable
     return ok;
   }
 
-  public boolean update2(ModelDatabase db)
+  public boolean update(ModelDatabase db)
   {
     assert ((false));
     return false;

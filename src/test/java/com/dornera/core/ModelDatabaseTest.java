@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class ModelDatabaseTest {
 
-	/** An object whose update2 meets a database error while failing is set. */
+	/** An object whose update meets a database error while failing is set. */
 	private static final class FailingObject extends ModelObject {
 		boolean failing = true;
 
@@ -30,7 +30,7 @@ public class ModelDatabaseTest {
 		}
 
 		@Override
-		public boolean update2(ModelDatabase db) {
+		public boolean update(ModelDatabase db) {
 			if (failing)
 				throw new SQLiteException("disk I/O error");
 			return true;

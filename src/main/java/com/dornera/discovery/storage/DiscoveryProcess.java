@@ -109,7 +109,7 @@ public final class DiscoveryProcess extends ModelObject {
     }
 
     @Override
-    public boolean update2(ModelDatabase database) {
+    public boolean update(ModelDatabase database) {
         boolean status = false;
         if (getId() != 0) {
             // The result is registered first so it has a nonzero id before that id is written

@@ -123,7 +123,7 @@ public final class DiscoveryResult extends ModelObject {
     }
 
     @Override
-    public boolean update2(ModelDatabase database) {
+    public boolean update(ModelDatabase database) {
         if (getId() != 0) {
             SQLiteDatabase db = database.getDatabase();
             ContentValues values = new ContentValues();

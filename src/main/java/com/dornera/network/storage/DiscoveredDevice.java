@@ -74,7 +74,7 @@ public final class DiscoveredDevice extends ModelObject
 	public final boolean insert(ModelDatabase database)
 	{
 		// super.insert must assign the id first. The row gets only IID, so mac, vendor and
-		// deviceType stay NULL until update2 writes them.
+		// deviceType stay NULL until update writes them.
 		if (!super.insert(database)) return false;
 
 		if (getId() == 0) return false;
@@ -88,7 +88,7 @@ public final class DiscoveredDevice extends ModelObject
 	}
 
 	@Override
-	public final boolean update2(ModelDatabase database)
+	public final boolean update(ModelDatabase database)
 	{
 		// All three columns are written, nulls included, over the row that insert created.
 		if (getId() == 0) return false;

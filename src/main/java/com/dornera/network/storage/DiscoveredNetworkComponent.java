@@ -10,7 +10,7 @@ import com.dornera.model.ModelType;
 
 /**
  * Base record for something found on the network. Subtypes keep extra columns in their own table
- * under the same IID. They chain load, insert, update2 and delete2 through super so that both rows
+ * under the same IID. They chain load, insert, update and delete2 through super so that both rows
  * stay in step.
  */
 public class DiscoveredNetworkComponent extends ModelObject
@@ -101,7 +101,7 @@ public class DiscoveredNetworkComponent extends ModelObject
 	public boolean insert(ModelDatabase database)
 	{
 		// super.insert assigns the id. If it fails or leaves the id at 0, no row is created here.
-		// Only IID is set, so the other columns stay NULL until update2 runs.
+		// Only IID is set, so the other columns stay NULL until update runs.
 		if (!super.insert(database)) return false;
 
 		if (getId() == 0) return false;
@@ -115,7 +115,7 @@ public class DiscoveredNetworkComponent extends ModelObject
 	}
 
 	@Override
-	public boolean update2(ModelDatabase database)
+	public boolean update(ModelDatabase database)
 	{
 		// Every shared column is written, nulls included. If insert never made the row, the update
 		// matches nothing and nothing changes.

@@ -85,9 +85,9 @@ public final class DiscoveredNetworkDevice extends DiscoveredNetworkComponent
 	}
 
 	@Override
-	public final boolean update2(ModelDatabase database)
+	public final boolean update(ModelDatabase database)
 	{
-		if (!super.update2(database)) return false;
+		if (!super.update(database)) return false;
 
 		if (getId() == 0) return false;
 		// store the referenced device first so that its id is valid

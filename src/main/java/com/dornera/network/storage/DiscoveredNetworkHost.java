@@ -81,11 +81,11 @@ public final class DiscoveredNetworkHost extends DiscoveredNetworkComponent
 	}
 
 	@Override
-	public final boolean update2(ModelDatabase database)
+	public final boolean update(ModelDatabase database)
 	{
 		// The shared component columns are written before the name, and a failure there stops the
 		// update.
-		if (!super.update2(database)) return false;
+		if (!super.update(database)) return false;
 
 		if (getId() == 0) return false;
 

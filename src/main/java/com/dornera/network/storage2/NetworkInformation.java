@@ -49,7 +49,7 @@ public final class NetworkInformation extends ModelObject {
     }
 
     /**
-     * Sets type2, which update2 writes to the "type" column.
+     * Sets type2, which update writes to the "type" column.
      */
     public void setType(String type) {
         if (this.type2 != type) {
@@ -123,7 +123,7 @@ public final class NetworkInformation extends ModelObject {
     }
 
     @Override
-    public boolean update2(ModelDatabase database) {
+    public boolean update(ModelDatabase database) {
         boolean status = false;
 
         if (getId() != 0) {

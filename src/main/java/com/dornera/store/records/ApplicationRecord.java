@@ -27,7 +27,7 @@ public final class ApplicationRecord extends ModelObject {
 	public final boolean insert(ModelDatabase session) {
 		boolean isOK = false;
 		// The row is written only after the base insert succeeds and leaves a nonzero id. It holds
-		// just IID, and settings stays empty until update2.
+		// just IID, and settings stays empty until update.
 		if (super.insert(session)) {
 			int id = getId();
 			if (id != 0) {
@@ -69,7 +69,7 @@ public final class ApplicationRecord extends ModelObject {
 	}
 
 	@Override
-	public final boolean update2(ModelDatabase session) {
+	public final boolean update(ModelDatabase session) {
 		boolean isOK = false;
 		int id = getId();
 		if (id != 0) {

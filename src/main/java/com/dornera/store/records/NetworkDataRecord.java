@@ -9,7 +9,7 @@ import com.dornera.core.ModelObject;
 import com.dornera.model.ModelType;
 
 /**
- * One row in VANetworkData per record. update2 writes every field, and load reads them back.
+ * One row in VANetworkData per record. update writes every field, and load reads them back.
  */
 public final class NetworkDataRecord extends ModelObject {
 
@@ -153,7 +153,7 @@ public final class NetworkDataRecord extends ModelObject {
 				SQLiteDatabase database = session.getDatabase();
 				ContentValues values = new ContentValues();
 				values.put("IID", id);
-				// Only IID is written here. The remaining columns get values when update2 runs.
+				// Only IID is written here. The remaining columns get values when update runs.
 				database.insert("VANetworkData", null, values);
 				isOK = true;
 			}
@@ -184,7 +184,7 @@ public final class NetworkDataRecord extends ModelObject {
 					isDns = cursor.getInt(2) == 1;
 					hasProcess = cursor.getInt(3) == 1;
 					isCurrent = cursor.getInt(4) == 1;
-					// hasNewDiscoveredDevice is restored here and written back by update2, but no
+					// hasNewDiscoveredDevice is restored here and written back by update, but no
 					// method here sets it.
 					hasNewDiscoveredDevice = cursor.getInt(5) == 1;
 					ipRangeStart = cursor.getString(6);
@@ -204,7 +204,7 @@ public final class NetworkDataRecord extends ModelObject {
 	}
 
 	@Override
-	public final boolean update2(ModelDatabase session) {
+	public final boolean update(ModelDatabase session) {
 		boolean isOK = false;
 		int id = getId();
 		if (id != 0) {

@@ -63,7 +63,7 @@ public final class SettingsRecord extends ModelObject {
 	}
 
 	@Override
-	public final boolean update2(ModelDatabase session) {
+	public final boolean update(ModelDatabase session) {
 		boolean isOK = false;
 		int id = getId();
 		if (id != 0) {
