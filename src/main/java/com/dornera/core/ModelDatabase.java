@@ -73,7 +73,7 @@ public class ModelDatabase extends VersionedDatabase
   private boolean persistObject(ModelObject obj)
   {
     if (obj.isDeleted()) {
-      if (!obj.delete2(this)) return false;
+      if (!obj.delete(this)) return false;
     } else if (obj.hasChanges()) {
       if (obj.isNew()) {
         boolean ok = obj.insert(this);
@@ -591,7 +591,7 @@ public class ModelDatabase extends VersionedDatabase
       this.lock.lock();
       this.cache.remove(Integer.valueOf(obj.getId()));
       this.lock.unlock();
-      ok = obj.delete2(this);
+      ok = obj.delete(this);
     }
     return ok;
   }

@@ -56,7 +56,7 @@ public class ModelObject implements Cloneable
     return false;
   }
 
-  public boolean delete2(ModelDatabase db)
+  public boolean delete(ModelDatabase db)
   {
     assert (this.id != 0);
     boolean ok = true;

@@ -10,7 +10,7 @@ import com.dornera.model.ModelType;
 
 /**
  * Base record for something found on the network. Subtypes keep extra columns in their own table
- * under the same IID. They chain load, insert, update and delete2 through super so that both rows
+ * under the same IID. They chain load, insert, update and delete through super so that both rows
  * stay in step.
  */
 public class DiscoveredNetworkComponent extends ModelObject
@@ -139,10 +139,10 @@ public class DiscoveredNetworkComponent extends ModelObject
 	}
 
 	@Override
-	public boolean delete2(ModelDatabase database)
+	public boolean delete(ModelDatabase database)
 	{
-		// super.delete2 runs first, and if it fails this row is kept.
-		if (!super.delete2(database)) return false;
+		// super.delete runs first, and if it fails this row is kept.
+		if (!super.delete(database)) return false;
 
 		if (getId() == 0) return false;
 

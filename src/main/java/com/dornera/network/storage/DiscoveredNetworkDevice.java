@@ -106,9 +106,9 @@ public final class DiscoveredNetworkDevice extends DiscoveredNetworkComponent
 	}
 
 	@Override
-	public final boolean delete2(ModelDatabase database)
+	public final boolean delete(ModelDatabase database)
 	{
-		if (!super.delete2(database)) return false;
+		if (!super.delete(database)) return false;
 
 		if (getId() == 0) return false;
 

@@ -100,9 +100,9 @@ public final class DiscoveredNetworkHost extends DiscoveredNetworkComponent
 	}
 
 	@Override
-	public final boolean delete2(ModelDatabase database)
+	public final boolean delete(ModelDatabase database)
 	{
-		if (!super.delete2(database)) return false;
+		if (!super.delete(database)) return false;
 
 		if (getId() == 0) return false;
 

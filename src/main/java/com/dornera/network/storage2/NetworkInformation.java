@@ -178,10 +178,10 @@ public final class NetworkInformation extends ModelObject {
     }
 
     @Override
-    public boolean delete2(ModelDatabase database) {
+    public boolean delete(ModelDatabase database) {
         boolean status = false;
-        // The table row is removed only after super.delete2 succeeds and the id is nonzero.
-        if (super.delete2(database) && getId() != 0) {
+        // The table row is removed only after super.delete succeeds and the id is nonzero.
+        if (super.delete(database) && getId() != 0) {
             SQLiteDatabase db = database.getDatabase();
             db.delete("VNINetworkInformation", "IID=" + getId(), null);
 

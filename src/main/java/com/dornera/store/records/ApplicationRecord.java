@@ -90,10 +90,10 @@ public final class ApplicationRecord extends ModelObject {
 	}
 
 	@Override
-	public final boolean delete2(ModelDatabase session) {
+	public final boolean delete(ModelDatabase session) {
 		boolean isOK = false;
 		// The base delete runs first, and the table row is removed only if it succeeds.
-		if (super.delete2(session)) {
+		if (super.delete(session)) {
 			int id = getId();
 			if (id != 0) {
 				SQLiteDatabase database = session.getDatabase();
