@@ -26,7 +26,7 @@ public final class DiscoveredNetworkDevice extends DiscoveredNetworkComponent
 		super(ModelType.VNDDiscoveredNetworkDevice, id);
 	}
 
-	public static boolean createTable2(ModelDatabase database)
+	public static boolean createTable(ModelDatabase database)
 	{
 		database.getDatabase().execSQL("CREATE TABLE IF NOT EXISTS " +
 				"VNDDiscoveredNetworkDevice" + " (" + 

@@ -49,7 +49,7 @@ public final class NetworkSchema extends ModelDefinition
 		// any object is inserted.
 		DiscoveredNetworkComponent.createTable(database);
 		DiscoveredDevice.createTable(database);
-		DiscoveredNetworkDevice.createTable2(database);
+		DiscoveredNetworkDevice.createTable(database);
 		DiscoveredNetworkHost.createTable3(database);
 		return true;
 	}
