@@ -27,7 +27,7 @@ public final class DiscoveredNetworkHost extends DiscoveredNetworkComponent
 		markModified();
 	}
 
-	public static boolean createTable3(ModelDatabase database)
+	public static boolean createTable(ModelDatabase database)
 	{
 		database.getDatabase().execSQL("CREATE TABLE IF NOT EXISTS " +
 				"VNDDiscoveredNetworkHost" + " (" + 

@@ -50,7 +50,7 @@ public final class NetworkSchema extends ModelDefinition
 		DiscoveredNetworkComponent.createTable(database);
 		DiscoveredDevice.createTable(database);
 		DiscoveredNetworkDevice.createTable(database);
-		DiscoveredNetworkHost.createTable3(database);
+		DiscoveredNetworkHost.createTable(database);
 		return true;
 	}
 }
