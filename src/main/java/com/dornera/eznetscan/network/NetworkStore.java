@@ -112,7 +112,7 @@ public final class NetworkStore {
 			throw new IllegalArgumentException(
 					"Name or bssid String can not be of size 0");
 		if (instance != null) {
-			if (instance.networkInfo.getName2().equalsIgnoreCase(name)
+			if (instance.networkInfo.getName().equalsIgnoreCase(name)
 					&& instance.networkInfo.getBssid().equalsIgnoreCase(bssId)) {
 				return instance;
 
@@ -540,7 +540,7 @@ public final class NetworkStore {
 	}
 
 	public final String getSsid() {
-		return networkInfo.getName2();
+		return networkInfo.getName();
 
 	}
 

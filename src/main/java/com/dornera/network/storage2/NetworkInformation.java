@@ -9,7 +9,7 @@ import com.dornera.core.ModelObject;
 import com.dornera.model.ModelType;
 
 /**
- * Stored snapshot of one network. The field type2 is kept in the column "type", and getName2
+ * Stored snapshot of one network. The field type2 is kept in the column "type", and getName
  * returns name.
  */
 public final class NetworkInformation extends ModelObject {
@@ -204,7 +204,7 @@ public final class NetworkInformation extends ModelObject {
         }
     }
 
-    public String getName2() {
+    public String getName() {
         return name;
     }
 
