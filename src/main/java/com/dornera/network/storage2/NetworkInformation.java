@@ -9,13 +9,13 @@ import com.dornera.core.ModelObject;
 import com.dornera.model.ModelType;
 
 /**
- * Stored snapshot of one network. The field type2 is kept in the column "type", and getName
+ * Stored snapshot of one network. The field networkType is kept in the column "type", and getName
  * returns name.
  */
 public final class NetworkInformation extends ModelObject {
 
     private String name;
-    private String type2;
+    private String networkType;
     private String provider;
     private String bssid;
     private String dns1;
@@ -49,11 +49,11 @@ public final class NetworkInformation extends ModelObject {
     }
 
     /**
-     * Sets type2, which update writes to the "type" column.
+     * Sets networkType, which update writes to the "type" column.
      */
     public void setType(String type) {
-        if (this.type2 != type) {
-            this.type2 = type;
+        if (this.networkType != type) {
+            this.networkType = type;
             markModified();
         }
     }
@@ -85,7 +85,7 @@ public final class NetworkInformation extends ModelObject {
             if (cursor != null) {
                 if (cursor.getCount() == 1 && cursor.moveToFirst()) {
                     name = cursor.getString(0);
-                    type2 = cursor.getString(1);
+                    networkType = cursor.getString(1);
                     provider = cursor.getString(2);
                     bssid = cursor.getString(3);
                     dns1 = cursor.getString(4);
@@ -131,7 +131,7 @@ public final class NetworkInformation extends ModelObject {
             ContentValues values = new ContentValues();
 
             values.put("name", name);
-            values.put("type", type2);
+            values.put("type", networkType);
             values.put("provider", provider);
             values.put("bssid", bssid);
             values.put("gatewayAddress", gatewayAddress);
