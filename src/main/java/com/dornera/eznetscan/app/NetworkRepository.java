@@ -175,7 +175,7 @@ public final class NetworkRepository {
 						.getLastDiscoveryTimeStamp());
 
 				// Persist the updated record
-				success = hasCurrentNetwork();
+				success = saveCurrentNetwork();
 
 				// Only a current record becomes the current network.
 				if (!record.isCurrent()) {
@@ -223,7 +223,7 @@ public final class NetworkRepository {
 	 * Saves and flushes the current network. Returns false when there is none or either step
 	 * fails.
 	 */
-	public final boolean hasCurrentNetwork() {
+	public final boolean saveCurrentNetwork() {
 
 		boolean m_success = false;
 		if (this.currentNetwork != null) {

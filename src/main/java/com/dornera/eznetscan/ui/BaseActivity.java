@@ -61,7 +61,7 @@ public abstract class BaseActivity extends SherlockFragmentActivity
 			final NetworkDataRecord ndr = repository.getCurrentNetwork();
 			if (ndr != null) {
 				ndr.setCurrent(false);
-				repository.hasCurrentNetwork();
+				repository.saveCurrentNetwork();
 			}
 		}
 	}
