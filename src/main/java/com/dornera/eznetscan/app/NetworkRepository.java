@@ -111,11 +111,11 @@ public final class NetworkRepository {
 	}
 
 	@SuppressWarnings("unchecked")
-	private boolean findByName(String name) {
+	private boolean findByBssid(String bssid) {
 
 		boolean found = false;
 		for (NetworkDataRecord entry : (ArrayList<NetworkDataRecord>) this.networks) {
-			if (name.equalsIgnoreCase(entry.getBssid())) {
+			if (bssid.equalsIgnoreCase(entry.getBssid())) {
 				currentNetwork = null;
 				currentNetwork = entry;
 				found = true;
@@ -150,7 +150,7 @@ public final class NetworkRepository {
 		if (record != null) {
 			NetworkDataRecord previous = currentNetwork;
 			// Read the current network info
-			if (!findByName(record.getBssid())) {
+			if (!findByBssid(record.getBssid())) {
 
 				success = (this.database.save(record))
 						&& (this.database.flush());
@@ -187,9 +187,9 @@ public final class NetworkRepository {
 		return success;
 	}
 
-	// Throws NullPointerException is name is null
-	public final boolean containsNetwork(String name) {
-		return findByName(name);
+	// Throws NullPointerException is bssid is null
+	public final boolean containsNetwork(String bssid) {
+		return findByBssid(bssid);
 	}
 
 	public final NetworkDataRecord getCurrentNetwork() {
