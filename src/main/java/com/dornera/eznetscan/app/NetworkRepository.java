@@ -225,12 +225,12 @@ public final class NetworkRepository {
 	 */
 	public final boolean saveCurrentNetwork() {
 
-		boolean m_success = false;
+		boolean success = false;
 		if (this.currentNetwork != null) {
-			m_success = (this.database.save(currentNetwork))
+			success = (this.database.save(currentNetwork))
 					&& (this.database.flush());
 		}
-		return m_success;
+		return success;
 	}
 
 	@SuppressWarnings("unchecked")
