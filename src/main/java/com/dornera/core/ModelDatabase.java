@@ -410,7 +410,7 @@ public class ModelDatabase extends VersionedDatabase
     if (id != 0)
     {
       this.lock.lock();
-      obj = (ModelObject)this.cache.get(Integer.valueOf(id));
+      obj = this.cache.get(Integer.valueOf(id));
       this.lock.unlock();
       if (obj == null) {
         SQLiteDatabase db = getDatabase();
@@ -448,7 +448,7 @@ public class ModelDatabase extends VersionedDatabase
 
         if (found) {
           this.lock.lock();
-          obj = (ModelObject)this.cache.get(Integer.valueOf(id));
+          obj = this.cache.get(Integer.valueOf(id));
           this.lock.unlock();
         } else {
           obj = null;
