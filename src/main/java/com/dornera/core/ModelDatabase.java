@@ -301,7 +301,7 @@ public class ModelDatabase extends VersionedDatabase
         cursor = db.rawQuery("SELECT " + tableName + ".IID FROM " + tableName + " " + where + " LIMIT " + offset + ", " + 30, null);
 
         if (cursor == null) {
-          objects = null; return objects;
+          return null;
         }
         int count = cursor.getCount();
         if ((count <= 0) || (!cursor.moveToFirst())) {
