@@ -8,9 +8,9 @@ final class DeferredSaveTask implements Runnable
   final ModelDatabase owner;
   private final ModelObject object;
 
-  DeferredSaveTask(ModelDatabase ownerInstance, ModelObject save)
+  DeferredSaveTask(ModelDatabase ownerInstance, ModelObject object)
   {
-    this.object = save;
+    this.object = object;
     this.owner = ownerInstance;
   }
 
