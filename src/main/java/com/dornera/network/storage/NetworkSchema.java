@@ -19,27 +19,27 @@ public final class NetworkSchema extends ModelDefinition
 	@Override
 	public final ModelObject create(ModelType type, int id)
 	{
-		ModelObject m = null;
+		ModelObject object = null;
 
 		// Any type not listed here falls through to default and yields null.
 		switch(type)
 		{
 		case VNDDiscoveredNetworkComponent:
-			m = new DiscoveredNetworkComponent(id);
+			object = new DiscoveredNetworkComponent(id);
 			break;
 		case VNDDiscoveredNetworkDevice:
-			m = new DiscoveredNetworkDevice(id);
+			object = new DiscoveredNetworkDevice(id);
 			break;
 		case VNDDiscoveredNetworkHost:
-			m = new DiscoveredNetworkHost(id);
+			object = new DiscoveredNetworkHost(id);
 			break;
 		case VNDDevice:
-			m = new DiscoveredDevice(id);
+			object = new DiscoveredDevice(id);
 			break;
 		default:
 			break;
 		}
-		return m;
+		return object;
 	}
 
 	@Override
