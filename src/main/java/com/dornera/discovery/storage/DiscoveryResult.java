@@ -76,18 +76,18 @@ public final class DiscoveryResult extends ModelObject {
                             // pages of 30, 30 and 5, and the short last page stops the loop. With
                             // an exact multiple such as 60, one more query returns no rows and
                             // ends it.
-                            Cursor cursor2 = db.query("VRUModel_array", new String[] { "object" }, "array=?",
+                            Cursor memberCursor = db.query("VRUModel_array", new String[] { "object" }, "array=?",
                                     new String[] { Integer.toString(componentsArray) }, null, null, null, new StringBuilder().append(start).append(", 30").toString());
-                            if (cursor2 != null) {
-                                if ((count = cursor2.getCount()) > 0 && cursor2.moveToFirst()) {
+                            if (memberCursor != null) {
+                                if ((count = memberCursor.getCount()) > 0 && memberCursor.moveToFirst()) {
                                     // Ids are copied out and the cursor is closed before any
                                     // findById lookups run.
                                     int componentIds[] = new int[count];
                                     for (int i = 0; i < count; i++) {
-                                        componentIds[i] = cursor2.getInt(0);
-                                        cursor2.moveToNext();
+                                        componentIds[i] = memberCursor.getInt(0);
+                                        memberCursor.moveToNext();
                                     }
-                                    cursor2.close();
+                                    memberCursor.close();
 
                                     for (int i = 0; i < count; i++) {
                                         DiscoveredNetworkComponent component = (DiscoveredNetworkComponent) database
@@ -97,13 +97,13 @@ public final class DiscoveryResult extends ModelObject {
                                         }
                                     }
                                 } else {
-                                    cursor2.close();
+                                    memberCursor.close();
                                 }
                                 start += 30;
                                 hasMore = count == 30;
                             } else { 
-                                if(cursor2 != null && !cursor2.isClosed()) {
-                                    cursor2.close();
+                                if(memberCursor != null && !memberCursor.isClosed()) {
+                                    memberCursor.close();
                                 }
                                 hasMore = false;
                             }
