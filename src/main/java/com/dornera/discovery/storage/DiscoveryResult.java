@@ -161,7 +161,7 @@ public final class DiscoveryResult extends ModelObject {
                         }
                     }
 
-                    for (int i = 0, countNow1 = components == null ? 0 : components.size(); i < countNow1; i++) {
+                    for (int i = 0, componentCount = components == null ? 0 : components.size(); i < componentCount; i++) {
                         ModelObject object = components.get(i);
 
                         // New or changed components are saved first, so each has a positive id to
