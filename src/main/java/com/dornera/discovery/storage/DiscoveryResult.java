@@ -77,7 +77,7 @@ public final class DiscoveryResult extends ModelObject {
                             // an exact multiple such as 60, one more query returns no rows and
                             // ends it.
                             Cursor memberCursor = db.query("VRUModel_array", new String[] { "object" }, "array=?",
-                                    new String[] { Integer.toString(componentsArray) }, null, null, null, new StringBuilder().append(start).append(", 30").toString());
+                                    new String[] { Integer.toString(componentsArray) }, null, null, null, start + ", 30");
                             if (memberCursor != null) {
                                 if ((count = memberCursor.getCount()) > 0 && memberCursor.moveToFirst()) {
                                     // Ids are copied out and the cursor is closed before any
