@@ -205,9 +205,9 @@ public class ModelDatabase extends VersionedDatabase
 
   private boolean reserveIdRangeLocked() {
     this.lock.lock();
-    boolean b = reserveIdRangeWithRetry();
+    boolean ok = reserveIdRangeWithRetry();
     this.lock.unlock();
-    return b;
+    return ok;
   }
 
   /**
