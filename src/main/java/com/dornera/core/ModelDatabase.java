@@ -215,7 +215,7 @@ public class ModelDatabase extends VersionedDatabase
    * failure, and callers treat 0 as "no id".
    */
   private int nextId() {
-    int nextId = 0;
+    int id = 0;
     assert (this.nextId > 0) : "request for persisted id before DB is set up";
     this.lock.lock();
     if (this.nextId > this.idLimit)
@@ -227,9 +227,9 @@ public class ModelDatabase extends VersionedDatabase
         return 0;
       }
     }
-    nextId = this.nextId++;
+    id = this.nextId++;
     this.lock.unlock();
-    return nextId;
+    return id;
   }
 
   /**
