@@ -1,7 +1,0 @@
-package com.dornera.eznetscan;
-
-/**
- * Declares no members; it is used only as a type.
- */
-public final class ResourceAttrs {
-}
