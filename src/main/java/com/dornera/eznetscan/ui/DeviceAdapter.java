@@ -22,7 +22,7 @@ final class DeviceAdapter extends TypefaceAdapter {
 
 
             private LayoutInflater inflater;
-            final NetworkDiscoveryFragment2 owner;
+            final WifiDiscoveryFragment owner;
 
             /**
              * Shared click listener for the device icons; the row
@@ -33,7 +33,7 @@ final class DeviceAdapter extends TypefaceAdapter {
     /**
      * Replaces owner.devices with a new empty list, so any list held before is dropped.
      */
-    public DeviceAdapter(final NetworkDiscoveryFragment2 fragment, final Context context) {
+    public DeviceAdapter(final WifiDiscoveryFragment fragment, final Context context) {
     	super();
     	
     	this.owner = fragment;

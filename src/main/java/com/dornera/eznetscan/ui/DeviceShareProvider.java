@@ -12,9 +12,9 @@ import com.dornera.eznetscan.util.CommonUtils;
 final class DeviceShareProvider extends BaseRecord {
 
 	
-    final NetworkDiscoveryFragment2 owner;
+    final WifiDiscoveryFragment owner;
     
-    DeviceShareProvider(final NetworkDiscoveryFragment2 fragment) {
+    DeviceShareProvider(final WifiDiscoveryFragment fragment) {
     	super();
     	this.owner = fragment;
     }

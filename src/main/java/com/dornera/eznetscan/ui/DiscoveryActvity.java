@@ -45,7 +45,7 @@ public class DiscoveryActvity extends BaseActivity implements ScanNetworkProvide
 			if(wifiDetails != null) {
 				networkStore = openNetworkStore(wifiDetails.getSsid(), wifiDetails.getBssid());
 				if(!checkPrefs) {
-					fragment = new NetworkDiscoveryFragment2();
+					fragment = new WifiDiscoveryFragment();
 				}
 				break;
 				

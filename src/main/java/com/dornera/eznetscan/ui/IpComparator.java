@@ -11,9 +11,9 @@ import java.util.Comparator;
 final class IpComparator implements Comparator {
 
 
-    final NetworkDiscoveryFragment2 owner;
+    final WifiDiscoveryFragment owner;
 
-    IpComparator(final NetworkDiscoveryFragment2 fragment) {
+    IpComparator(final WifiDiscoveryFragment fragment) {
     	this.owner = fragment;
     }
 

@@ -10,9 +10,9 @@ import java.util.Comparator;
 final class NameComparator implements Comparator {
 
 
-    final NetworkDiscoveryFragment2 owner;
+    final WifiDiscoveryFragment owner;
 
-    NameComparator(final NetworkDiscoveryFragment2 fragment) {
+    NameComparator(final WifiDiscoveryFragment fragment) {
     	this.owner = fragment;
     }
 

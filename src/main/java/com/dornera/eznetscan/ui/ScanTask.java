@@ -14,10 +14,10 @@ import java.util.ArrayList;
 final class ScanTask implements Runnable {
 
 
-	final NetworkDiscoveryFragment2 owner;
+	final WifiDiscoveryFragment owner;
 	private final Handler handler;
 	
-    ScanTask(final NetworkDiscoveryFragment2 fragment, final Handler h) {
+    ScanTask(final WifiDiscoveryFragment fragment, final Handler h) {
     	this.owner = fragment;
     	handler = h;
     }

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * J5: the profile of a device stored as a scan stores it, opened with the intent the scan's list
- * builds (NetworkDiscoveryFragment2.onItemClick).
+ * builds (WifiDiscoveryFragment.onItemClick).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -80,8 +80,8 @@ public class FullScanTest {
 		return Robolectric.buildActivity(DiscoveryActvity.class, next).setup();
 	}
 
-	static NetworkDiscoveryFragment2 awaitScan(DiscoveryActvity scan) throws Exception {
-		NetworkDiscoveryFragment2 fragment = (NetworkDiscoveryFragment2) scan.fragment;
+	static WifiDiscoveryFragment awaitScan(DiscoveryActvity scan) throws Exception {
+		WifiDiscoveryFragment fragment = (WifiDiscoveryFragment) scan.fragment;
 		assertTrue("scan ends", AppHost.waitFor(() -> !fragment.started, 60000));
 		return fragment;
 	}
@@ -124,7 +124,7 @@ public class FullScanTest {
 		assertTrue(progress.isShowing());
 		AppHost.waitFor(() -> false, 1000);
 		AppHost.screenshot(progress, "fullscan_progress");
-		NetworkDiscoveryFragment2 fragment = awaitScan(scan);
+		WifiDiscoveryFragment fragment = awaitScan(scan);
 		assertFalse(progress.isShowing());
 
 		ListView list = (ListView) scan.findViewById(R.id.host_list);
@@ -162,7 +162,7 @@ public class FullScanTest {
 	public void sortIconShareAndARefreshLeftInTheBackground() throws Exception {
 		ActivityController<DiscoveryActvity> controller = startFullScan();
 		DiscoveryActvity scan = controller.get();
-		NetworkDiscoveryFragment2 fragment = awaitScan(scan);
+		WifiDiscoveryFragment fragment = awaitScan(scan);
 		NetworkStore store = scan.getNetworkTools();
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app());
 
@@ -204,7 +204,7 @@ public class FullScanTest {
 		// Refresh, then the user leaves (Home) during the scan: its end posts the notification.
 		scan.findViewById(R.id.refresh).performClick();
 		ShadowLooper.idleMainLooper();
-		NetworkDiscoveryFragment2 second = (NetworkDiscoveryFragment2) scan.fragment;
+		WifiDiscoveryFragment second = (WifiDiscoveryFragment) scan.fragment;
 		assertTrue(second != fragment && second.started);
 		controller.userLeaving().pause().stop();
 		awaitScan(scan);
@@ -229,7 +229,7 @@ public class FullScanTest {
 	public void aNameEditedInTheProfileStaysOnItsDeviceWhenTheListIsResorted() throws Exception {
 		ActivityController<DiscoveryActvity> controller = startFullScan();
 		DiscoveryActvity scan = controller.get();
-		NetworkDiscoveryFragment2 fragment = awaitScan(scan);
+		WifiDiscoveryFragment fragment = awaitScan(scan);
 		AppHost.select(scan, scan.getString(R.string.menu_sortmode));
 		pickInLatestDialog(1);
 		ListView list = (ListView) scan.findViewById(R.id.host_list);
@@ -255,7 +255,7 @@ public class FullScanTest {
 	@Test
 	public void cancellingTheProgressDialogStopsTheScan() throws Exception {
 		DiscoveryActvity scan = startFullScan().get();
-		NetworkDiscoveryFragment2 fragment = (NetworkDiscoveryFragment2) scan.fragment;
+		WifiDiscoveryFragment fragment = (WifiDiscoveryFragment) scan.fragment;
 		Dialog progress = ShadowDialog.getLatestDialog();
 		progress.findViewById(R.id.dialog_cancel).performClick();
 		awaitScan(scan);

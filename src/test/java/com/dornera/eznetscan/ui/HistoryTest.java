@@ -137,7 +137,7 @@ public class HistoryTest {
 		AppHost.screenshot(history, "history");
 
 		open(history, 0);
-		NetworkDiscoveryFragment2 devices = (NetworkDiscoveryFragment2) history.listFragment;
+		WifiDiscoveryFragment devices = (WifiDiscoveryFragment) history.listFragment;
 		assertNull(devices.scanTask);
 		assertFalse(devices.started);
 		assertEquals(3, devices.devices.size());

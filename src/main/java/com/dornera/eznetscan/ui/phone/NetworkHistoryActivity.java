@@ -12,7 +12,7 @@ import com.dornera.eznetscan.ui.DiscoveryFragment;
 import com.dornera.eznetscan.ui.HistoryActivity;
 import com.dornera.eznetscan.ui.HistoryFragment;
 import com.dornera.eznetscan.ui.NetworkDiscoveryFragment;
-import com.dornera.eznetscan.ui.NetworkDiscoveryFragment2;
+import com.dornera.eznetscan.ui.WifiDiscoveryFragment;
 
 /**
  * Phone history screen: the network list and the discovery view for a chosen network replace each
@@ -58,7 +58,7 @@ public class NetworkHistoryActivity extends HistoryActivity {
 		// hasMapping picks which discovery fragment is used. Both share one tag so the fragment
 		// can be found again after recreation.
 		if(!hasMapping)
-			transaction.replace(R.id.content,this.listFragment = new NetworkDiscoveryFragment2(),"discovery_fragment");
+			transaction.replace(R.id.content,this.listFragment = new WifiDiscoveryFragment(),"discovery_fragment");
 		else
 			transaction.replace(R.id.content,this.listFragment = new DiscoveryFragment(),"discovery_fragment");
 		

@@ -12,7 +12,7 @@ import com.dornera.eznetscan.ui.DiscoveryFragment;
 import com.dornera.eznetscan.ui.HistoryActivity;
 import com.dornera.eznetscan.ui.HistoryFragment;
 import com.dornera.eznetscan.ui.NetworkDiscoveryFragment;
-import com.dornera.eznetscan.ui.NetworkDiscoveryFragment2;
+import com.dornera.eznetscan.ui.WifiDiscoveryFragment;
 
 /**
  * Tablet history screen: the network list and the discovery view sit in separate containers side
@@ -53,7 +53,7 @@ public class HistoryMultiPaneActivity extends HistoryActivity {
 		// hasMapping picks the discovery fragment type. Both use one tag so the fragment can be
 		// found after recreation.
 		if(!hasMapping)
-			transaction.replace(R.id.discovery_fragment,this.listFragment = new NetworkDiscoveryFragment2(),"discovery_fragment");
+			transaction.replace(R.id.discovery_fragment,this.listFragment = new WifiDiscoveryFragment(),"discovery_fragment");
 		else
 			transaction.replace(R.id.discovery_fragment,this.listFragment = new DiscoveryFragment(),"discovery_fragment");
 			
