@@ -255,7 +255,7 @@ public abstract class NetworkDiscoveryFragment extends ActivityAwareFragment
 		refreshButton.setVisibility(showRefresh ? View.VISIBLE : View.GONE);
 		// Refresh starts disabled until another step enables it.
 		refreshButton.setEnabled(false);
-		refreshButton.setOnClickListener(new ScanButtonClickListener2(this));
+		refreshButton.setOnClickListener(new RefreshDiscoveryClickListener(this));
 
 		progressDialog = new ScanProgressDialog(getActivity());
 		// Outside touches don't close it. Cancelling goes through TracerouteCancelListener.

@@ -6,10 +6,10 @@ import android.view.View;
  * Refresh of the discovery list: the host activity re-checks the network and shows a fresh
  * fragment.
  */
-final class ScanButtonClickListener2 implements View.OnClickListener {
+final class RefreshDiscoveryClickListener implements View.OnClickListener {
     final NetworkDiscoveryFragment fragment;
 
-    ScanButtonClickListener2(NetworkDiscoveryFragment fragment) {
+    RefreshDiscoveryClickListener(NetworkDiscoveryFragment fragment) {
         this.fragment = fragment;
     }
 
