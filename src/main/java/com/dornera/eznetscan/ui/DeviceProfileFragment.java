@@ -47,7 +47,7 @@ public final class DeviceProfileFragment extends NetworkFragment
 
 	@Override
 	protected final ReportSection createShareable() {
-		return new DeviceShareProvider2(this);
+		return new DeviceInfoShareProvider(this);
 	}
 
 	@Override

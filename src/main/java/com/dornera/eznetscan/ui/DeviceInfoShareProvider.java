@@ -10,9 +10,9 @@ import java.util.Iterator;
 /**
  * Builds the shared device-info section from the info rows plus any edited name and note.
  */
-final class DeviceShareProvider2 extends BaseRecord {
+final class DeviceInfoShareProvider extends BaseRecord {
 
-    public DeviceShareProvider2(DeviceProfileFragment profileFragment){
+    public DeviceInfoShareProvider(DeviceProfileFragment profileFragment){
 		fragment = profileFragment;
 	}
 
