@@ -42,7 +42,7 @@ public final class DeviceProfileFragment extends NetworkFragment
 	 */
 	public DeviceProfileFragment(){
 		headerClickListener = new HeaderClickListener(this);
-		iconClickListener = new IconClickListener3(this);
+		iconClickListener = new ProfileIconClickListener(this);
 	}
 
 	@Override
@@ -100,7 +100,7 @@ public final class DeviceProfileFragment extends NetworkFragment
         	else
 			    resourceId = getResources().getIdentifier(iconName, "drawable", "com.dornera.eznetscan");
 			deviceIcon.setImageResource(resourceId);
-			// The view id holds the current icon resource. IconClickListener3 reads it to
+			// The view id holds the current icon resource. ProfileIconClickListener reads it to
 			// preselect that icon in the picker.
 			deviceIcon.setId(resourceId);
 			nameEdit.setText(device.getEditedName());

@@ -10,7 +10,7 @@ import com.dornera.eznetscan.widget.iconmenu.IconItem;
  */
 final class IconPickListener implements DialogInterface.OnClickListener {
 
-	IconPickListener(IconClickListener3 iconClick, IconGridAdapter builder){
+	IconPickListener(ProfileIconClickListener iconClick, IconGridAdapter builder){
 		this.iconClick = iconClick;
 		popupBuilder = builder;
 	}
@@ -26,6 +26,6 @@ final class IconPickListener implements DialogInterface.OnClickListener {
         iconClick.fragment.deviceIcon.setId(menuItem.getIconRes());
     }
 
-	final IconClickListener3 iconClick;
+	final ProfileIconClickListener iconClick;
 	private final IconGridAdapter popupBuilder;
 }

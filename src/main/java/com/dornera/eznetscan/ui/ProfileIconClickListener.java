@@ -8,8 +8,8 @@ import com.dornera.eznetscan.widget.iconmenu.IconPopup;
 /**
  * Opens the icon picker from the device icon.
  */
-final class IconClickListener3 implements View.OnClickListener {
-	IconClickListener3(DeviceProfileFragment profileFragment){
+final class ProfileIconClickListener implements View.OnClickListener {
+	ProfileIconClickListener(DeviceProfileFragment profileFragment){
 		fragment = profileFragment;
 	}
 
