@@ -60,7 +60,7 @@ public final class WakeOnLanFragment extends NetworkFragment {
 		Pattern MAC_ADDRESS_PATTERN = Pattern.compile("(([0-9a-fA-F]){1,2}[-:]){5}([0-9a-fA-F]){1,2}");  
 		if(MAC_ADDRESS_PATTERN.matcher(macAddress).matches()) {
 			// Show loading animation here
-			progressView.post(new StartAnimationRunnable3(this));
+			progressView.post(new StartWakeOnLanAnimationRunnable(this));
 			new Thread(sendTask).start();
 		}
 		else {
