@@ -10,10 +10,10 @@ import java.util.ArrayList;
 final class UpdateDevicesTask implements Runnable {
 
 	private final ArrayList devices;
-	final ScanTask scanTask;
+	final SaveScanResultsRunnable saveTask;
 	
-	UpdateDevicesTask(final ScanTask task, final ArrayList deviceList) {
-		this.scanTask = task;
+	UpdateDevicesTask(final SaveScanResultsRunnable task, final ArrayList deviceList) {
+		this.saveTask = task;
 		devices = deviceList;
 	}
 			
@@ -22,19 +22,19 @@ final class UpdateDevicesTask implements Runnable {
 
 
 		// Clears the old list in place before it is replaced.
-		scanTask.owner.adapter.refresh();
+		saveTask.owner.adapter.refresh();
 
-		scanTask.owner.devices = devices;
+		saveTask.owner.devices = devices;
 
 		// Same sort rule as bindViews: mode 3 needs no sort, only a redraw.
-		int selected = PreferenceManager.getDefaultSharedPreferences(scanTask.owner.
+		int selected = PreferenceManager.getDefaultSharedPreferences(saveTask.owner.
 				appContext).getInt("sortMode", 3);
 
 		// Apply the stored sort mode if not the default
 		if (selected != 3) {
-			scanTask.owner.onSortModeChanged(selected);
+			saveTask.owner.onSortModeChanged(selected);
 		} else {
-			scanTask.owner.adapter.notifyDataSetChanged();
+			saveTask.owner.adapter.notifyDataSetChanged();
 		}
 	}
 }

@@ -11,13 +11,13 @@ import java.util.ArrayList;
 /*
  * Stores the scan results and posts the list update to the UI thread.
  */
-final class ScanTask implements Runnable {
+final class SaveScanResultsRunnable implements Runnable {
 
 
 	final WifiDiscoveryFragment owner;
 	private final Handler handler;
 	
-    ScanTask(final WifiDiscoveryFragment fragment, final Handler h) {
+    SaveScanResultsRunnable(final WifiDiscoveryFragment fragment, final Handler h) {
     	this.owner = fragment;
     	handler = h;
     }
