@@ -258,9 +258,9 @@ public abstract class NetworkDiscoveryFragment extends ActivityAwareFragment
 		refreshButton.setOnClickListener(new RefreshDiscoveryClickListener(this));
 
 		progressDialog = new ScanProgressDialog(getActivity());
-		// Outside touches don't close it. Cancelling goes through TracerouteCancelListener.
+		// Outside touches don't close it. Cancelling goes through DiscoveryCancelListener.
 		progressDialog.setCanceledOnTouchOutside(false);
-		progressDialog.setListener(new TracerouteCancelListener(this));
+		progressDialog.setListener(new DiscoveryCancelListener(this));
 	}
 
 	protected void startScan() {

@@ -3,10 +3,10 @@ package com.dornera.eznetscan.ui;
 import com.dornera.eznetscan.widget.dialog.ProgressDialogListener;
 import com.dornera.eznetscan.widget.dialog.ScanProgressDialog;
 
-final class TracerouteCancelListener implements ProgressDialogListener {
+final class DiscoveryCancelListener implements ProgressDialogListener {
     final NetworkDiscoveryFragment fragment;
 
-    TracerouteCancelListener(NetworkDiscoveryFragment fragment) {
+    DiscoveryCancelListener(NetworkDiscoveryFragment fragment) {
         this.fragment = fragment;
     }
 
