@@ -14,7 +14,7 @@ import com.dornera.model.ModelType;
 
 public abstract class BaseDeviceProfileActivity
 		extends BaseActivity 
-		implements DeviceSource, SortModeListener, ActiveCheck {
+		implements DeviceSource, ProfileMenuListener, ActiveCheck {
 
 	public static final String[] FRAGMENT_NAMES = new String[] {
 		"DeviceInfoFragment",

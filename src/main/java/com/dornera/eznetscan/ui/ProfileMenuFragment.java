@@ -17,7 +17,7 @@ import java.util.ArrayList;
  * Main menu holder for the device profile tools such as Ping, Service scan and Traceroute.
  */
 public final class ProfileMenuFragment extends ActivityAwareFragment implements AdapterView.OnItemClickListener {
-	private SortModeListener menuListener;
+	private ProfileMenuListener menuListener;
 	private ActiveCheck wolListener;
 	ArrayList items;
 	private ListView menuList;
@@ -46,7 +46,7 @@ public final class ProfileMenuFragment extends ActivityAwareFragment implements 
 
 		// List out menu items.
 		items = new ArrayList();
-		// The int is the id passed to onSortModeChanged, not a list position; 8 sits before 7
+		// The int is the id passed to onMenuOptionSelected, not a list position; 8 sits before 7
 		// below.
 		items.add(new ProfileMenuItem( this,2, R.string.deviceprofile_menu_title_ping, R.string.deviceprofile_menu_subtitle_ping, R.drawable.ic_generic));
 		items.add(new ProfileMenuItem( this,3, R.string.deviceprofile_menu_title_servicescan, R.string.deviceprofile_menu_subtitle_servicescan, R.drawable.ic_switch));
@@ -69,8 +69,8 @@ public final class ProfileMenuFragment extends ActivityAwareFragment implements 
 	public final void onAttach(Activity activity) {
 		super.onAttach(activity);
 		try {
-			// The host must implement both SortModeListener and ActiveCheck, or attach fails.
-			menuListener  = (SortModeListener)activity;
+			// The host must implement both ProfileMenuListener and ActiveCheck, or attach fails.
+			menuListener  = (ProfileMenuListener)activity;
 			wolListener = (ActiveCheck) activity;
 		} catch (ClassCastException e) {
 			throw new ClassCastException(activity.toString() + " must implement OnMenuOptionClicked, and WakeOnLANIndication");
@@ -104,7 +104,7 @@ public final class ProfileMenuFragment extends ActivityAwareFragment implements 
 				// The row is highlighted before the host switches tool.
 				this.selectedIndex = position;
 				adapter.notifyDataSetChanged();
-				menuListener.onSortModeChanged(item.menuId);
+				menuListener.onMenuOptionSelected(item.menuId);
 			}
 		}
 		else {

@@ -20,7 +20,7 @@ public class DeviceProfileSinglePane extends BaseDeviceProfileActivity {
 	private Bundle savedState=null;
 	
 	@Override
-	public final void onSortModeChanged(int position) {
+	public final void onMenuOptionSelected(int position) {
 		NetworkFragment myFragment;
 		FragmentTransaction transaction;
 		FragmentManager fm = getSupportFragmentManager();
@@ -84,7 +84,7 @@ public class DeviceProfileSinglePane extends BaseDeviceProfileActivity {
 				  .commit();
 				
 				// Back on the menu, the device profile counts as current again, which the hide
-				// check in onSortModeChanged relies on.
+				// check in onMenuOptionSelected relies on.
 				fragment = (NetworkFragment) fm.findFragmentByTag("DeviceInfoFragment");
 				currentPosition = 1;
 			}

@@ -20,7 +20,7 @@ public class DeviceProfileMultiPane extends BaseDeviceProfileActivity {
 	private Bundle savedState=null;
 	
 	@Override
-	public final void onSortModeChanged(int position) {
+	public final void onMenuOptionSelected(int position) {
 		NetworkFragment myFragment;
 		FragmentManager fm = getSupportFragmentManager();
 		// An existing section is found by its tag and shown again rather than rebuilt.
