@@ -108,7 +108,7 @@ public class DiscoveryActvity extends BaseActivity implements ScanNetworkProvide
 	}
 	
 	@Override
-	public final boolean hasPendingScan() {
+	public final boolean refreshDiscovery() {
 		boolean result = false;
 		
 		switch (launchedBy) {
@@ -142,7 +142,7 @@ public class DiscoveryActvity extends BaseActivity implements ScanNetworkProvide
 	
 	    
 	@Override
-	public final void cancelPendingScan() {
+	public final void notifyScanFinished() {
 		if (this.paused) {
 			final Notification notification = new Notification(
 				R.drawable.ic_launcher,

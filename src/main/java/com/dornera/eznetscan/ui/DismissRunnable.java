@@ -21,7 +21,7 @@ final class DismissRunnable implements Runnable {
 		owner.dialogWasShowing = false;
 
 		if ((owner.activityListener != null) && owner.progressVisible) {
-			owner.activityListener.cancelPendingScan();
+			owner.activityListener.notifyScanFinished();
 		}
 
 	}

@@ -16,7 +16,7 @@ final class RefreshDiscoveryClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (fragment.activityListener != null) {
-            fragment.activityListener.hasPendingScan();
+            fragment.activityListener.refreshDiscovery();
         }
     }
 }

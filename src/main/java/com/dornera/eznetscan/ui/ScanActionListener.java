@@ -1,9 +1,10 @@
 package com.dornera.eznetscan.ui;
 
 /**
- * Lets a caller ask whether a scan is pending and cancel it.
+ * Lets the discovery list ask its host to start a fresh discovery and to tell the user that a
+ * scan has finished.
  */
 public interface ScanActionListener {
-	boolean hasPendingScan();
-	void cancelPendingScan();
+	boolean refreshDiscovery();
+	void notifyScanFinished();
 }
