@@ -167,14 +167,13 @@ public final class DiscoveryFragment extends NetworkDiscoveryFragment {
 	}
 
 	/**
-	 * The range of the network the activity names; the address goes to timeout as the current
-	 * address.
+	 * The range of the network the activity names; the address goes to currentAddress.
 	 */
 	@Override
 	protected final long[] getAddressRange() {
 		NetworkValue network = ((ScanNetworkProvider) getActivity()).getNetwork();
-		timeout = AddressUtils.ipToLong(network.getText());
-		return AddressUtils.getRange(timeout, network.getCode());
+		currentAddress = AddressUtils.ipToLong(network.getText());
+		return AddressUtils.getRange(currentAddress, network.getCode());
 	}
 
 	@Override

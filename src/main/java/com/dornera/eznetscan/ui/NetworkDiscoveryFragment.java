@@ -37,7 +37,7 @@ public abstract class NetworkDiscoveryFragment extends ActivityAwareFragment
 			ScanListener {
 
 	protected long[] ipRange;
-	protected long timeout;
+	protected long currentAddress;
 	protected ScanTask scanTask;
 
 	protected boolean started;
@@ -272,7 +272,7 @@ public abstract class NetworkDiscoveryFragment extends ActivityAwareFragment
 	protected void startDiscovery() {
 		progressDialog.resetProgress();
 		progressDialog.show();
-		scanTask.setRange(timeout, ipRange[0], ipRange[1]);
+		scanTask.setRange(currentAddress, ipRange[0], ipRange[1]);
 	}
 
 	protected final void dismissProgress() {
