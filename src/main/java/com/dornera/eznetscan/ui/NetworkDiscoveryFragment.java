@@ -46,8 +46,8 @@ public abstract class NetworkDiscoveryFragment extends ActivityAwareFragment
 	protected boolean showRefresh;
 
 	protected int discoveredCount;
-	protected int startIndex = -1;
-	protected int endIndex = -1;
+	protected int openedDeviceId = -1;
+	protected int openedPosition = -1;
 
 	private View rootView;
 	protected WifiDetails device;
