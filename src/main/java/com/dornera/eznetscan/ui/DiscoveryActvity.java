@@ -295,7 +295,7 @@ public class DiscoveryActvity extends BaseActivity implements ScanNetworkProvide
         	this.leavingApp = false;
         	if (this.backgroundNotification) {
         		if (fragment != null && fragment.shouldAutoScan()) { 
-        			fragment.setProgressVisible(true);
+        			fragment.setNotifyWhenFinished(true);
         		}
             }
         }
@@ -313,7 +313,7 @@ public class DiscoveryActvity extends BaseActivity implements ScanNetworkProvide
         	this.paused = false;
     		if(this.backgroundNotification) {
     			if (fragment != null && fragment.shouldAutoScan()) { 
-    				fragment.setProgressVisible(false);
+    				fragment.setNotifyWhenFinished(false);
     			}
     		}
         }

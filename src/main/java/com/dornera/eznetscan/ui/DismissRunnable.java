@@ -2,7 +2,7 @@ package com.dornera.eznetscan.ui;
 
 /**
  * Ends a discovery run: re-enables Refresh and dismisses the dialog, but notifies the listener
- * only if progress was visible.
+ * only if notifyWhenFinished is set.
  */
 final class DismissRunnable implements Runnable {
 
@@ -20,7 +20,7 @@ final class DismissRunnable implements Runnable {
 		// The run is over, so a resume after it must not show the dialog again.
 		owner.dialogWasShowing = false;
 
-		if ((owner.activityListener != null) && owner.progressVisible) {
+		if ((owner.activityListener != null) && owner.notifyWhenFinished) {
 			owner.activityListener.notifyScanFinished();
 		}
 

@@ -42,7 +42,7 @@ public abstract class NetworkDiscoveryFragment extends ActivityAwareFragment
 
 	protected boolean started;
 	boolean dialogWasShowing;
-	protected boolean progressVisible;
+	protected boolean notifyWhenFinished;
 	protected boolean showRefresh;
 
 	protected int discoveredCount;
@@ -226,8 +226,8 @@ public abstract class NetworkDiscoveryFragment extends ActivityAwareFragment
 		progressDialog.setMessage(message);
 	}
 
-	protected final void setProgressVisible(boolean visible) {
-		progressVisible = visible;
+	protected final void setNotifyWhenFinished(boolean enabled) {
+		notifyWhenFinished = enabled;
 	}
 
 	protected abstract void onSortModeChanged(int newMode);
