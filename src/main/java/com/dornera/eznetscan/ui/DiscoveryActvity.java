@@ -294,7 +294,7 @@ public class DiscoveryActvity extends BaseActivity implements ScanNetworkProvide
         if (!this.launchingActivity && this.leavingApp) {
         	this.leavingApp = false;
         	if (this.backgroundNotification) {
-        		if (fragment != null && fragment.shouldAutoScan()) { 
+        		if (fragment != null && fragment.isScanning()) { 
         			fragment.setNotifyWhenFinished(true);
         		}
             }
@@ -312,7 +312,7 @@ public class DiscoveryActvity extends BaseActivity implements ScanNetworkProvide
         if (!this.launchingActivity && this.paused) {
         	this.paused = false;
     		if(this.backgroundNotification) {
-    			if (fragment != null && fragment.shouldAutoScan()) { 
+    			if (fragment != null && fragment.isScanning()) { 
     				fragment.setNotifyWhenFinished(false);
     			}
     		}

@@ -177,7 +177,7 @@ public final class DiscoveryFragment extends NetworkDiscoveryFragment {
 	}
 
 	@Override
-	protected final boolean shouldAutoScan() {
+	protected final boolean isScanning() {
 		return started;
 	}
 

@@ -284,7 +284,7 @@ public abstract class NetworkDiscoveryFragment extends ActivityAwareFragment
 
 	protected abstract long[] getAddressRange();
 
-	protected abstract boolean shouldAutoScan();
+	protected abstract boolean isScanning();
 
 	protected abstract void restartScan();
 
