@@ -162,7 +162,7 @@ public final class DiscoveryFragment extends NetworkDiscoveryFragment {
 	}
 
 	@Override
-	protected final ReportSection createScanner() {
+	protected final ReportSection createShareable() {
 		return new HostShareContent();
 	}
 

@@ -280,7 +280,7 @@ public abstract class NetworkDiscoveryFragment extends ActivityAwareFragment
 		progressDialog.showScanComplete();
 	}
 
-	protected abstract ReportSection createScanner();
+	protected abstract ReportSection createShareable();
 
 	protected abstract long[] getAddressRange();
 
@@ -290,7 +290,7 @@ public abstract class NetworkDiscoveryFragment extends ActivityAwareFragment
 
 	@Override
 	public final ReportSection getSection() {
-		return createScanner();
+		return createShareable();
 	}
 
 }
