@@ -122,7 +122,7 @@ public final class HardwareDetailsFragment extends NetworkFragment {
     Runnable queryTask = new Runnable() {
         @Override
         public void run() {
-            final List rows = query(new SnmpClient(version, deviceName), community);
+            final List rows = query(new SnmpClient(version, deviceIp), community);
 
             // A cancelled scan posts nothing back to the UI.
             if (scanState == ScanState.CANCELLED)
@@ -299,7 +299,7 @@ public final class HardwareDetailsFragment extends NetworkFragment {
 
         hostnameView = (TextView) view.findViewById(R.id.hostname_snmpSWdetails);
         hostnameView.setTypeface(typeface);
-        hostnameView.setText(deviceName);
+        hostnameView.setText(deviceIp);
 
         statusView = (TextView) view.findViewById(R.id.status_snmpSWdetails);
         statusView.setTypeface(typeface);

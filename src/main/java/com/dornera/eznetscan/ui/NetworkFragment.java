@@ -23,7 +23,7 @@ public abstract class NetworkFragment extends ActivityAwareFragment implements R
 	protected String title;
 	protected CommandExecutionCallbacks callbacks;
 	protected DeviceInfoProvider ipTarget;
-	protected String deviceName;
+	protected String deviceIp;
 	protected String deviceHostname;
 
 	protected ScanState scanState = ScanState.UNDEFINED;
@@ -53,13 +53,13 @@ public abstract class NetworkFragment extends ActivityAwareFragment implements R
 		super.onActivityCreated(savedInstanceState);
 		// Fetch resource 
 
-		deviceName = ipTarget.getIpAddress();
+		deviceIp = ipTarget.getIpAddress();
 		deviceHostname = ipTarget.getHostName();
-		if(deviceHostname != null && !deviceName.equalsIgnoreCase(deviceHostname)) {
-			title = deviceHostname+" ("+deviceName+")";
+		if(deviceHostname != null && !deviceIp.equalsIgnoreCase(deviceHostname)) {
+			title = deviceHostname+" ("+deviceIp+")";
 		}
 		else {
-			title = deviceName;
+			title = deviceIp;
 		}
 
 	}

@@ -23,7 +23,7 @@ import java.text.DateFormat;
 import java.util.ArrayList;
 
 /**
- * Pings deviceName with a PingTask and shows the replies and summary statistics. Each run gets a
+ * Pings deviceIp with a PingTask and shows the replies and summary statistics. Each run gets a
  * new pingId, and callbacks carrying another id come from an older run and are ignored.
  */
 public final class PingFragment extends NetworkFragment implements PingListener {
@@ -136,7 +136,7 @@ public final class PingFragment extends NetworkFragment implements PingListener 
 			replyAdapter = new PingReplyAdapter(this, getActivity());
 			statisticAdapter = new PingStatisticAdapter(this, getActivity());
 
-			pingTask = new PingTask(deviceName, this, ++pingId);
+			pingTask = new PingTask(deviceIp, this, ++pingId);
 			pingTask.execute(new Void[0]);
 
 			scanState = ScanState.INPROGRESS;

@@ -33,7 +33,7 @@ final class RefreshClickListener implements View.OnClickListener {
 			fragment.statisticGrid.setVisibility(View.GONE);
 
 			// The new pingId makes any late callbacks from the previous task be ignored.
-			fragment.pingTask = new PingTask(fragment.deviceName, fragment, ++fragment.pingId);
+			fragment.pingTask = new PingTask(fragment.deviceIp, fragment, ++fragment.pingId);
 			fragment.pingTask.execute(new Void[0]);
 
 			fragment.scanState = ScanState.INPROGRESS;

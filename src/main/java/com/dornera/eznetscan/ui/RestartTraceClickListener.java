@@ -25,7 +25,7 @@ final class RestartTraceClickListener implements View.OnClickListener {
             fragment.results.clear();
             fragment.adapter.notifyDataSetChanged();
             // The fresh id makes late callbacks from the previous runner fail the traceId check.
-            fragment.tracer = new TraceRunner(fragment.deviceName, fragment, ++fragment.traceId);
+            fragment.tracer = new TraceRunner(fragment.deviceIp, fragment, ++fragment.traceId);
             fragment.tracer.stop();
             fragment.tracer.start();
             fragment.scanState = ScanState.INPROGRESS;

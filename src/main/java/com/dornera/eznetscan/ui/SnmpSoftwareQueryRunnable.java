@@ -24,7 +24,7 @@ final class SnmpSoftwareQueryRunnable implements Runnable {
     @Override
     public void run() {
         OID deviceHardware = new OID("1.3.6.1.2.1.25.6.3.1.2");
-        SnmpClient snmpClient = new SnmpClient(fragment.version, fragment.deviceName);
+        SnmpClient snmpClient = new SnmpClient(fragment.version, fragment.deviceIp);
         // The adapter's list is left alone here; only the UI thread replaces it.
         walked = snmpClient.walk(deviceHardware, fragment.community);
 

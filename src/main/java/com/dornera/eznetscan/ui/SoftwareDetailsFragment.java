@@ -69,7 +69,7 @@ public final class SoftwareDetailsFragment extends NetworkFragment {
 
         hostnameView = (TextView) view.findViewById(R.id.hostname_snmpSWdetails);
         hostnameView.setTypeface(typeface);
-        hostnameView.setText(deviceName);
+        hostnameView.setText(deviceIp);
 
         statusView = (TextView) view.findViewById(R.id.status_snmpSWdetails);
         statusView.setTypeface(typeface);

@@ -32,7 +32,7 @@ final class SoftwareDetailsShareHelper extends BaseRecord {
         if (fragment.results == null || fragment.results.size() <= 0)
             return;
 
-        String title = fragment.getString(R.string.email_swDetailsFor) + fragment.deviceName;
+        String title = fragment.getString(R.string.email_swDetailsFor) + fragment.deviceIp;
 
         StringBuilder contentBuilder = new StringBuilder();
         int count = 0;

@@ -116,7 +116,7 @@ public final class TracerouteFragment extends NetworkFragment implements
         // The adapter is built first because its constructor creates results, which hop callbacks
         // fill.
         adapter = new TracerouteAdapter(this, getActivity());
-        tracer = new TraceRunner(deviceName, this, ++traceId);
+        tracer = new TraceRunner(deviceIp, this, ++traceId);
         tracer.stop();
         tracer.start();
         scanState = ScanState.INPROGRESS;
@@ -126,7 +126,7 @@ public final class TracerouteFragment extends NetworkFragment implements
 
         hostnameView = (TextView) rootView.findViewById(R.id.hostname_traceroute);
         hostnameView.setTypeface(typeface);
-        // The trace targets deviceName, while the header shows title.
+        // The trace targets deviceIp, while the header shows title.
         hostnameView.setText("Tracing route to " + this.title);
 
         statusView = (TextView) rootView.findViewById(R.id.status_traceroute);
