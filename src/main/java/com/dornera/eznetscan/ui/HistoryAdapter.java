@@ -25,7 +25,7 @@ import java.util.Locale;
 @SuppressLint("ViewHolder") final class HistoryAdapter extends TypefaceAdapter {
 	final HistoryFragment fragment;
 	private LayoutInflater inflater;
-	private final Typeface typeface2;
+	private final Typeface ipRangeTypeface;
 
 	public HistoryAdapter(final HistoryFragment fragment,
 			final Context context) {
@@ -35,7 +35,7 @@ import java.util.Locale;
 		// Creating this adapter discards any previous list and selection on the fragment.
 		fragment.networks = new ArrayList<NetworkDataRecord>();
 		fragment.selectedIndex = -1;
-		typeface2 = UiUtils.loadTypeface(fragment.getActivity(), "Roboto-BoldCondensed.ttf");
+		ipRangeTypeface = UiUtils.loadTypeface(fragment.getActivity(), "Roboto-BoldCondensed.ttf");
 	}
 
 	@Override
@@ -90,7 +90,7 @@ import java.util.Locale;
 			viewHolder.icon.setImageResource(R.drawable.ic_wifi);
 		}
 
-		viewHolder.ipRange.setTypeface(typeface2);
+		viewHolder.ipRange.setTypeface(ipRangeTypeface);
 		// The non-short-circuit & evaluates all three conditions. The highlight shows only on
 		// tablets running Honeycomb or later.
 		if (fragment.selectedIndex == position & UiUtils.isHoneycombOrLater() & UiUtils.isTablet(fragment.getActivity())) {
