@@ -48,7 +48,7 @@ public class WifiInfoFragment extends BaseFragment {
      * True while this fragment's views exist. While it is false, updateNetworkInfo only stores the
      * info.
      */
-    private boolean connected;
+    private boolean viewsCreated;
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
@@ -65,7 +65,7 @@ public class WifiInfoFragment extends BaseFragment {
 
         // Set before the first update so that it can reach the views. onDestroyView clears it
         // again.
-        connected = true;
+        viewsCreated = true;
         noConnectionLayout = (LinearLayout) rootView.findViewById(R.id.no_connection);
         toggleImage = (ImageView) rootView.findViewById(R.id.toggleTurnOn);
         turnOnWifiText = (TextView) rootView.findViewById(R.id.turn_on_wifi);
@@ -118,7 +118,7 @@ public class WifiInfoFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         // Later updates then only store the info and leave the destroyed views alone.
-        connected = false;
+        viewsCreated = false;
     }
 
     /**
@@ -132,7 +132,7 @@ public class WifiInfoFragment extends BaseFragment {
     public final void updateNetworkInfo(WifiDetails info) {
         // Stored before the view check, so the latest info is kept even while there are no views.
         networkInfo = info;
-        if (!connected)
+        if (!viewsCreated)
             return;
         boolean notConnected;
         // A null info or a null BSSID counts as not connected, and every row then shows ---.
