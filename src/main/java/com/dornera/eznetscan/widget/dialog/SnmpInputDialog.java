@@ -104,8 +104,8 @@ public final class SnmpInputDialog extends Dialog {
     /**
      * true puts "software" and false puts "hardware" into the first note's format argument.
      */
-    public final void setDeviceType(final boolean isDevice) {
-        String typeString = isDevice ? "software" : "hardware";
+    public final void setDeviceType(final boolean isSoftware) {
+        String typeString = isSoftware ? "software" : "hardware";
 
         noteOneView.setText(context.getString(R.string.snmp_dialog_note_one,
                 typeString));
