@@ -20,10 +20,10 @@ final class GetPlusItem {
     /**
      * <h3>Class Constructor</h3>
      */
-    public GetPlusItem(GetPlusFragment fragment, int titleResId, int descResTitleId) {
+    public GetPlusItem(GetPlusFragment fragment, int titleResId, int subtitleResId) {
         this.owner = fragment;
         this.titleRes = titleResId;
-        this.subtitleRes = descResTitleId;
+        this.subtitleRes = subtitleResId;
         this.highlighted = false;
     }
 }

@@ -25,9 +25,9 @@ final class GetPlusViewHolder {
     /**
      * <h3>Class Constructor</h3>
      *
-     * @param adapterID {@link com.dornera.eznetscan.widget.viewpager.GetPlusAdapter}
+     * @param adapter {@link com.dornera.eznetscan.widget.viewpager.GetPlusAdapter}
      */
-    GetPlusViewHolder(GetPlusAdapter adapterID) {
-        adapter = adapterID;
+    GetPlusViewHolder(GetPlusAdapter adapter) {
+        this.adapter = adapter;
     }
 }

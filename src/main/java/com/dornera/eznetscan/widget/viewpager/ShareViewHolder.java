@@ -22,9 +22,9 @@ final class ShareViewHolder {
     /**
      * <h3>Class Constructor</h3>
      *
-     * @param adapterID {@link com.dornera.eznetscan.widget.viewpager.ShareAdapter}
+     * @param adapter {@link com.dornera.eznetscan.widget.viewpager.ShareAdapter}
      */
-    ShareViewHolder(ShareAdapter adapterID) {
-        owner = adapterID;
+    ShareViewHolder(ShareAdapter adapter) {
+        owner = adapter;
     }
 }

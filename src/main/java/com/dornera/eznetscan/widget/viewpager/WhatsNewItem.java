@@ -20,10 +20,10 @@ final class WhatsNewItem {
     /**
      * <h3>Class Constructor</h3>
      */
-    public WhatsNewItem(WhatsNewFragment fragment, int titleResId, int descResTitleId) {
+    public WhatsNewItem(WhatsNewFragment fragment, int titleResId, int subtitleResId) {
         this.owner = fragment;
         this.titleRes = titleResId;
-        this.subtitleRes = descResTitleId;
+        this.subtitleRes = subtitleResId;
         this.highlighted = false;
     }
 }

@@ -24,9 +24,9 @@ final class WhatsNewViewHolder {
     /**
      * <h3>Class Constructor</h3>
      *
-     * @param adapterID {@link com.dornera.eznetscan.widget.viewpager.WhatsNewAdapter}
+     * @param adapter {@link com.dornera.eznetscan.widget.viewpager.WhatsNewAdapter}
      */
-    WhatsNewViewHolder(WhatsNewAdapter adapterID) {
-        owner = adapterID;
+    WhatsNewViewHolder(WhatsNewAdapter adapter) {
+        owner = adapter;
     }
 }
