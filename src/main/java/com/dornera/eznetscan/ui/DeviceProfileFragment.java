@@ -78,11 +78,11 @@ public final class DeviceProfileFragment extends NetworkFragment
 		// Honeycomb-or-later or an Amazon device. In that case it starts VISIBLE with an up arrow.
 		if(!UiUtils.isHoneycombOrLater() && !UiUtils.isAmazonDevice() || !UiUtils.isTablet(getActivity()))
 		{
-		    infoPanel.setVisibility(8);
+		    infoPanel.setVisibility(View.GONE);
 		    indicatorImage.setImageResource(R.drawable.down_arrow);
 		} else
 		{
-		    infoPanel.setVisibility(0);
+		    infoPanel.setVisibility(View.VISIBLE);
 		    indicatorImage.setImageResource(R.drawable.up_arrow);
 		}
 		headerLayout.setOnClickListener(headerClickListener);
@@ -129,7 +129,7 @@ public final class DeviceProfileFragment extends NetworkFragment
 			if(discoveryTime >= 0L)
 			{
 			    // Uses medium date style and medium time style in the default locale.
-			    String dateTime = DateFormat.getDateTimeInstance(2, 2).format(Long.valueOf(discoveryTime));
+			    String dateTime = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.MEDIUM).format(Long.valueOf(discoveryTime));
 			    infoItems.add(new DeviceInfoItem(this, R.string.deviceinfo_label_foundon, dateTime));
 			}
 			String status = "Up";
@@ -173,11 +173,11 @@ public final class DeviceProfileFragment extends NetworkFragment
         if(item != null && item.value != null && !item.value.equalsIgnoreCase("")){
 	        // Before API 11 only the text clipboard exists. Later versions take a ClipData
 	        // labelled with the "copied" string.
-	        if(Build.VERSION.SDK_INT < 11){
-	            ClipboardManager clipboardmanager = (ClipboardManager)getActivity().getSystemService("clipboard");
+	        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB){
+	            ClipboardManager clipboardmanager = (ClipboardManager)getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
 	            clipboardmanager.setText(item.value);
 	        } else{
-	            android.content.ClipboardManager clipboardmanager = (android.content.ClipboardManager)getActivity().getSystemService("clipboard");
+	            android.content.ClipboardManager clipboardmanager = (android.content.ClipboardManager)getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
 	            ClipData clip = ClipData.newPlainText(CommonUtils.getString(getActivity(),R.string.text_copied), item.value);
 	            clipboardmanager.setPrimaryClip(clip);
 	        }

@@ -18,8 +18,8 @@ final class HeaderClickListener implements View.OnClickListener {
 	@Override
 	final public void onClick(View view){
         if (view.getId() == R.id.headerll)
-            if(fragment.infoPanel.getVisibility() != 0){
-                fragment.infoPanel.setVisibility(0);
+            if(fragment.infoPanel.getVisibility() != View.VISIBLE){
+                fragment.infoPanel.setVisibility(View.VISIBLE);
                 fragment.infoPanel.startAnimation(new ExpandAnimation(fragment.infoPanel));
                 fragment.indicatorImage.setImageResource(R.drawable.up_arrow);
             } else{
