@@ -72,7 +72,7 @@ public abstract class ActivityAwareFragment extends Fragment  {
 	 */
 	public final BaseActivity getBaseActivity() {
 		// Null when detached or when the host is not a BaseActivity.
-		FragmentActivity hostActivity = (FragmentActivity) this.getActivity();
+		FragmentActivity hostActivity = this.getActivity();
 		BaseActivity result=null;
 		if(hostActivity != null) {
 			if(hostActivity instanceof BaseActivity) {

@@ -42,7 +42,7 @@ final class DeviceInfoAdapter extends BaseAdapter {
 	final public long getItemId(int position)
     {
         // Ids are positions, so they are not stable across list changes.
-        return (long)position;
+        return position;
     }
 
     @Override

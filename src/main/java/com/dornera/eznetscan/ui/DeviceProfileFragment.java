@@ -68,7 +68,7 @@ public final class DeviceProfileFragment extends NetworkFragment
 		// creates that list.
 		infoAdapter = new DeviceInfoAdapter(this, getActivity());
 		infoList.setAdapter(infoAdapter);
-		infoList.setOnItemClickListener((android.widget.AdapterView.OnItemClickListener)this);
+		infoList.setOnItemClickListener(this);
 		deviceIcon = (ImageView)rootView.findViewById(R.id.ic_device);
 		deviceIcon.setOnClickListener(iconClickListener);
 		infoPanel = (LinearLayout)rootView.findViewById(R.id.infoPanel);

@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.dornera.eznetscan.R;
 import com.dornera.eznetscan.app.NetworkRepository;
@@ -59,7 +58,7 @@ public final class HistoryFragment extends ActivityAwareFragment implements
 		historyList =
 			(ListView) rootView.findViewById(R.id.history_list);
 		historyList.setOnItemClickListener(this);
-		historyList.setEmptyView((TextView) rootView
+		historyList.setEmptyView(rootView
 				.findViewById(R.id.empty_network_list));
 		// The HistoryAdapter constructor replaces networks and resets selectedIndex to -1, so the
 		// saved selection must be restored after this line.

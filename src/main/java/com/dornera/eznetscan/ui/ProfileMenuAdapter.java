@@ -42,7 +42,7 @@ final class ProfileMenuAdapter extends BaseAdapter {
 	final public long getItemId(int position)
     {
         // Ids are positions, so a row's id changes whenever items are inserted or removed.
-        return (long)position;
+        return position;
     }
 
     @Override

@@ -13,7 +13,6 @@ import com.actionbarsherlock.view.MenuItem;
 import com.dornera.eznetscan.R;
 import com.dornera.eznetscan.app.NetworkRepository;
 import com.dornera.eznetscan.app.Singleton;
-import com.dornera.eznetscan.network.NetworkListener;
 import com.dornera.eznetscan.network.NetworkStore;
 import com.dornera.eznetscan.network.WifiDetails;
 import com.dornera.eznetscan.preferences.ApplicationSettingsPreferenceActivity;
@@ -284,7 +283,7 @@ public class ezNetScanActivity extends BaseActivity {
 		super.onStart();
 		// Registered in onStart and released in onStop, so callbacks arrive only while the screen
 		// is visible.
-		super.setNetworkListener((NetworkListener)this);
+		super.setNetworkListener(this);
 	}
 
 	@Override

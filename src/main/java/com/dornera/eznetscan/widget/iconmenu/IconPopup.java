@@ -108,7 +108,7 @@ public class IconPopup implements android.content.DialogInterface,View.OnClickLi
 				tracks.addView(track);
 			}
 			
-			View item = (View) adapter.getView(i, null, track);
+			View item = adapter.getView(i, null, track);
 			
 			item.setFocusable(true);
 			item.setClickable(true);

@@ -89,7 +89,7 @@ public class TellAFriendsFragment extends BaseFragment implements AdapterView.On
     public void onItemClick(AdapterView adapterView, View view, int position, long id) {
         // Dispatch goes by the item's target rather than its position, so reordering items keeps
         // each action with its row.
-        switch (((ShareItem) items.get(position)).target) {
+        switch (items.get(position).target) {
             case SHARE_FACEBOOK:
                 // Without a network, only the dialog is shown and the tap does nothing more.
                 boolean connected = ensureNetwork();
