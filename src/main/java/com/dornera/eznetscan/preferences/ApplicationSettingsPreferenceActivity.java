@@ -58,7 +58,6 @@ public class ApplicationSettingsPreferenceActivity extends BasePreferenceActivit
 			licenseStream = assetManager
 					.open("eula/EULA_Ver_1.0.txt");
 			if (licenseStream != null) {
-				String result;
 				StringWriter sw = new StringWriter();
 				try {
 					Reader reader = new BufferedReader(
@@ -74,8 +73,7 @@ public class ApplicationSettingsPreferenceActivity extends BasePreferenceActivit
 					// catch below.
 					licenseStream.close();
 				}
-				result = sw.toString();
-				licenseText = result;
+				licenseText = sw.toString();
 			}
 		} catch (IOException e) {
 

@@ -119,10 +119,7 @@ public final class HostLookupTask extends AsyncTask {
 	protected final void onPreExecute() {
 		progressDialog = new ProgressDialog(context);
 
-		int pro_id = R.string.progressDialogMessage;
-		String ms = CommonUtils.getString(context, pro_id);
-
-		String messageText = ms
+		String messageText = CommonUtils.getString(context, R.string.progressDialogMessage)
 				+ " "
 				+ (isIpAddress ? ipAddress : hostName);
 		progressDialog.setMessage(messageText);

@@ -50,14 +50,11 @@ public class NetworkToolsPreferenceActivity extends BasePreferenceActivity
 		hostEditBox.setSingleLine(true);
 		dialogBuilder.setView(hostEditBox);
 
-		int ok_id = R.string.button_ok;
-		int cancel_id = R.string.button_cancel;
-
 		dialogBuilder.setPositiveButton(CommonUtils.getString(
-				getApplicationContext(), ok_id), new InputConfirmListener(this,
+				getApplicationContext(), R.string.button_ok), new InputConfirmListener(this,
 				hostEditBox));
 		dialogBuilder.setNegativeButton(CommonUtils.getString(
-				getApplicationContext(), cancel_id), new DismissClickListener(
+				getApplicationContext(), R.string.button_cancel), new DismissClickListener(
 				this));
 
 		dialogBuilder.create().show();

@@ -100,7 +100,6 @@ import java.util.Locale;
 		}
 
 		viewHolder.networkName.setText(network.getNetworkName());
-		final TextView ipRange = viewHolder.ipRange;
 		final String ipRangeStart = network.getIpRangeStart();
 		final String ipRangeEnd = network.getIpRangeEnd();
 		String ranges = null;
@@ -112,7 +111,7 @@ import java.util.Locale;
 			}
 		}
 
-		ipRange.setText(ranges);
+		viewHolder.ipRange.setText(ranges);
 		// Active over total devices, for example "3/10".
 		viewHolder.deviceCount.setText(String.format("%d/%d", network.getActiveDeviceCount(), network.getTotalDeviceCount()));
 

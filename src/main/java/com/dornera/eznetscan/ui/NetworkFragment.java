@@ -36,9 +36,7 @@ public abstract class NetworkFragment extends ActivityAwareFragment implements R
 
 	@Override
 	public final ReportSection getSection() {
-		ReportSection result = null;
-		result = this.createShareable();
-		return(result);
+		return this.createShareable();
 	}
 
 	/**

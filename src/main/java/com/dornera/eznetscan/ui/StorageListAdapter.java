@@ -96,8 +96,8 @@ final class StorageListAdapter extends BaseAdapter {
             // For 40 the bar goes 40, 39, 40; for 0 it stays 0, as ProgressBar clamps a negative
             // value to 0.
             holder.progressBar.setProgress(holder.progressBar.getProgress() - 1);
-            int temp = holder.progressBar.getProgress() == 0 ? 0 : holder.progressBar.getProgress() + 1;
-            holder.progressBar.setProgress(temp);
+            holder.progressBar.setProgress(holder.progressBar.getProgress() == 0 ? 0
+                    : holder.progressBar.getProgress() + 1);
             holder.progressBar.getProgressDrawable().setBounds(bounds);
             holder.driveIcon.setImageResource(item.iconResId);
             holder.value.setText(HardwareDetailsFragment.formatUsage(item));

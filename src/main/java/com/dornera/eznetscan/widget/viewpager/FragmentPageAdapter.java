@@ -92,22 +92,16 @@ public final class FragmentPageAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public final Fragment getItem(final int position) {
-        Fragment returnValue;
         FragmentEntry fragEntry = (FragmentEntry) fragmentEntries
                 .get(position);
         // Builds a new instance from the stored class name on every call.
-        Fragment fragGet = Fragment.instantiate(activity,
+        return Fragment.instantiate(activity,
                 fragEntry.className, fragEntry.arguments);
-
-        returnValue = fragGet;
-
-        return returnValue;
     }
 
     @Override
     public final Object instantiateItem(final ViewGroup container,
             final int position) {
-        Object returnObject;
         Object obj = super.instantiateItem(container, position);
 
         if (instantiatedFragments == null) {
@@ -121,9 +115,8 @@ public final class FragmentPageAdapter extends FragmentStatePagerAdapter {
 
         // Each page keeps its own slot, so index 1 always holds the Wi-Fi page while it lives.
         instantiatedFragments.set(position, (Fragment) obj);
-        returnObject = obj;
 
-        return returnObject;
+        return obj;
     }
 
 }
