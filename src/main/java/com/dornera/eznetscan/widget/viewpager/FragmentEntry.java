@@ -28,16 +28,8 @@ final class FragmentEntry {
      * 
      * @param pageAdapter Page adapter with which the instance is associated.
      */
-    private FragmentEntry(final FragmentPageAdapter pageAdapter) {
+    FragmentEntry(final FragmentPageAdapter pageAdapter) {
         super();
         adapter = pageAdapter;
-    }
-
-    /**
-     * The byte is ignored. This overload only gives package code access to the private
-     * constructor.
-     */
-    FragmentEntry(final FragmentPageAdapter pageAdapter, final byte unused) {
-        this(pageAdapter);
     }
 }

@@ -48,8 +48,7 @@ public final class FragmentPageAdapter extends FragmentStatePagerAdapter {
      * @param fragmentClass The fragment type to add.
      */
     public final void addFragment(final Class fragmentClass) {
-        // FragmentEntry ignores the byte argument.
-        final FragmentEntry entry = new FragmentEntry(this, (byte) 0);
+        final FragmentEntry entry = new FragmentEntry(this);
 
         entry.className = fragmentClass.getName();
         // The fragment is created with no arguments.

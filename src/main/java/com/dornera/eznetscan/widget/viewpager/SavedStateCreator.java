@@ -13,7 +13,7 @@ final class SavedStateCreator implements Parcelable.Creator {
     public final Object createFromParcel(final Parcel in) {
         // Rebuilds the saved state from the parcel; newArray below sizes the typed array the
         // platform asks for.
-        return new CirclePageIndicator.SavedState(in, (byte) 0);
+        return new CirclePageIndicator.SavedState(in);
     }
 
     @Override
