@@ -61,9 +61,9 @@ public class PreferenceResultActivity extends BaseActivity implements DeviceInfo
 		shareMenuItem.setIcon(R.drawable.share);
 		shareMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 
-		MenuItem shareMenuItem2 = menu.add("Email");
-		shareMenuItem2.setIcon(R.drawable.content_email);
-		shareMenuItem2.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+		MenuItem emailMenuItem = menu.add("Email");
+		emailMenuItem.setIcon(R.drawable.content_email);
+		emailMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 		return true;
 	}
 
