@@ -138,15 +138,15 @@ public class ezNetScanActivity extends BaseActivity {
 		.putInt("count", ++count).commit();
 		// A missing running_version reads as 8, so a first install with a higher version code
 		// counts as an update.
-		int RUNNING_VERSION = PreferenceManager.getDefaultSharedPreferences(this).getInt(
+		int runningVersion = PreferenceManager.getDefaultSharedPreferences(this).getInt(
 				"running_version", 8);
-		int CURRENT_VERSION = UiUtils.getAppVersionCode(this.getApplicationContext());
+		int currentVersion = UiUtils.getAppVersionCode(this.getApplicationContext());
 
-		if (CURRENT_VERSION > RUNNING_VERSION) {
+		if (currentVersion > runningVersion) {
 			isAppUpdated=true;
 			// updated prefecrence file
 			PreferenceManager.getDefaultSharedPreferences(this).edit()
-			.putInt("running_version", CURRENT_VERSION).commit();
+			.putInt("running_version", currentVersion).commit();
 		}
 		pageAdapter = new FragmentPageAdapter(this);
 		pageAdapter.addFragment(WhatsNewFragment.class);
