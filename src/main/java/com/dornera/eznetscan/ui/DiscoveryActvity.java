@@ -38,13 +38,13 @@ public class DiscoveryActvity extends BaseActivity implements ScanNetworkProvide
     private Bundle savedState = null;
     private String[] sortOptions;
    
-    private void showFragment(final int discoveryType, final boolean checkPrefs) {
+    private void showFragment(final int discoveryType, final boolean restoring) {
     	final FragmentManager fm = getSupportFragmentManager();
 		switch (discoveryType){
 		case 1:
 			if(wifiDetails != null) {
 				networkStore = openNetworkStore(wifiDetails.getSsid(), wifiDetails.getBssid());
-				if(!checkPrefs) {
+				if(!restoring) {
 					fragment = new WifiDiscoveryFragment();
 				}
 				break;
@@ -58,11 +58,11 @@ public class DiscoveryActvity extends BaseActivity implements ScanNetworkProvide
 			final int cidr = getIntent().getExtras().getInt("cidr");
 			networkValue.setCode(cidr);
 			networkValue.setText(ipAddress);
-			if(checkPrefs && savedState != null) {
+			if(restoring && savedState != null) {
 				throw new NullPointerException("Just for the sake of using savedInstanceState");
 			}
 			networkStore = openNetworkStore(ipAddress + "/" + cidr, ipAddress + "/" + cidr);
-			if(!checkPrefs) {
+			if(!restoring) {
 				fragment = new DiscoveryFragment();
 			}
 			break;
@@ -70,7 +70,7 @@ public class DiscoveryActvity extends BaseActivity implements ScanNetworkProvide
 			break;
 		}
 
-		if(!checkPrefs) {
+		if(!restoring) {
 			fm.beginTransaction().replace(R.id.content, fragment, "forNow").commit();
 		}
 	}
