@@ -18,7 +18,7 @@ import com.dornera.eznetscan.util.UiUtils;
  */
 public abstract class NetworkFragment extends ActivityAwareFragment implements Reportable {
 
-	protected ReportListener commandExecutor;
+	protected ReportListener shareContainer;
 	protected View rootView;
 	protected String title;
 	protected CommandExecutionCallbacks callbacks;
@@ -67,7 +67,7 @@ public abstract class NetworkFragment extends ActivityAwareFragment implements R
 		// A host missing any one of the three interfaces fails at attach.
 		try {
 			ipTarget = (DeviceInfoProvider) activity;
-			commandExecutor = (ReportListener) activity;
+			shareContainer = (ReportListener) activity;
 			callbacks = (CommandExecutionCallbacks) activity;
 		} catch (ClassCastException e) {
 			throw new ClassCastException(activity.toString() + " must implement Iptarget, ShareableContainer and CommandExecutionCallbacks");
@@ -104,18 +104,18 @@ public abstract class NetworkFragment extends ActivityAwareFragment implements R
 	@Override
 	public void onPause() {
 		super.onPause();
-		// The fragment is a report listener only while resumed, and only if the executor reports
+		// The fragment is a report listener only while resumed, and only if the container reports
 		// itself enabled.
-		if(commandExecutor != null && commandExecutor.isEnabled()) {
-			commandExecutor.removeListener(NetworkFragment.this);
+		if(shareContainer != null && shareContainer.isEnabled()) {
+			shareContainer.removeListener(NetworkFragment.this);
 		}
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		if(commandExecutor != null && commandExecutor.isEnabled()) {
-			commandExecutor.addListener(NetworkFragment.this);
+		if(shareContainer != null && shareContainer.isEnabled()) {
+			shareContainer.addListener(NetworkFragment.this);
 		}
 	}
 
