@@ -10,15 +10,15 @@ import com.dornera.eznetscan.widget.iconmenu.IconItem;
  */
 final class IconPickListener implements DialogInterface.OnClickListener {
 
-	IconPickListener(ProfileIconClickListener iconClick, IconGridAdapter builder){
+	IconPickListener(ProfileIconClickListener iconClick, IconGridAdapter adapter){
 		this.iconClick = iconClick;
-		popupBuilder = builder;
+		gridAdapter = adapter;
 	}
 
 	@Override
 	final public void onClick(DialogInterface dialoginterface, int i){
         dialoginterface.dismiss();
-        IconItem menuItem = popupBuilder.getEntry(i);
+        IconItem menuItem = gridAdapter.getEntry(i);
         // onActivityCreated later resolves the stored name back to a drawable. The view id is
         // updated to match so the next popup preselects this icon.
         iconClick.fragment.resultHolder.setEditedIcon(menuItem.getResourceName());
@@ -27,5 +27,5 @@ final class IconPickListener implements DialogInterface.OnClickListener {
     }
 
 	final ProfileIconClickListener iconClick;
-	private final IconGridAdapter popupBuilder;
+	private final IconGridAdapter gridAdapter;
 }

@@ -13,14 +13,14 @@ final class MenuClickListener implements DialogInterface.OnClickListener  {
 
 	final IconClickListener parent;
 	private final int position;
-	private final IconGridAdapter menu;
+	private final IconGridAdapter gridAdapter;
 	
     MenuClickListener(final IconClickListener clickListener, final int row, 
     		final IconGridAdapter gridAdapter) {
     				
     	this.parent = clickListener;
     	this.position = row;
-    	this.menu = gridAdapter;
+    	this.gridAdapter = gridAdapter;
     }
 
     @Override
@@ -35,7 +35,7 @@ final class MenuClickListener implements DialogInterface.OnClickListener  {
                         owner.adapter.getItem(this.position);
 
         // Set selected icon name based on the icon name in resources file
-        String resourceName = menu.getEntry(which).getResourceName();
+        String resourceName = gridAdapter.getEntry(which).getResourceName();
         // Stored as a resource name, which getView resolves back to a drawable.
         nwd.setEditedIcon(resourceName);
 
