@@ -167,10 +167,10 @@ public class ApplicationSettingsPreferenceActivity extends BasePreferenceActivit
 					Integer.parseInt(newValue.toString()));
 			editor.commit();
 			/* Do not remove start */
-			int c = sharedPreferences.getInt("cidr", -1);
+			int storedCidr = sharedPreferences.getInt("cidr", -1);
 			// The list is set from the committed "cidr" value rather than from newValue, so the
 			// shown entry matches what was stored.
-			maxNetworkSizePreference.setValue(String.valueOf(c));
+			maxNetworkSizePreference.setValue(String.valueOf(storedCidr));
 			/* Do not remove end */
 			result = true;
 		}
