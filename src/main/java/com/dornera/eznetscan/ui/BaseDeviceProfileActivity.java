@@ -3,6 +3,7 @@ package com.dornera.eznetscan.ui;
 import android.os.Bundle;
 import android.view.WindowManager;
 
+import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
 import com.dornera.core.ModelObject;
 import com.dornera.network.storage.DiscoveredNetworkComponent;
@@ -173,13 +174,13 @@ public abstract class BaseDeviceProfileActivity
 	
 	@Override
 	public boolean onCreateOptionsMenu(com.actionbarsherlock.view.Menu menu) {
-		com.actionbarsherlock.view.MenuItem itemconfig = menu.add(0, 207,0,this.getString(R.string.menu_config));
+		com.actionbarsherlock.view.MenuItem itemconfig = menu.add(Menu.NONE, 207,Menu.NONE,this.getString(R.string.menu_config));
 		itemconfig.setIcon(R.drawable.ic_config);
 		itemconfig.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 		com.actionbarsherlock.view.SubMenu submenu = menu.addSubMenu(this.getString(R.string.menu_overflow));
 		
 		submenu.add(getString(R.string.menu_email)).setIcon(R.drawable.ic_menu_sharelist);
-		submenu.add(200, 206, 0,R.string.TellAFriend).setIcon(R.drawable.ic_tellafriend);
+		submenu.add(200, 206, Menu.NONE,R.string.TellAFriend).setIcon(R.drawable.ic_tellafriend);
 		
 
 		com.actionbarsherlock.view.MenuItem topLevel = submenu.getItem();

@@ -14,6 +14,7 @@ import android.util.Log;
 import android.view.WindowManager;
 import android.widget.Toast;
 
+import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
 import com.dornera.eznetscan.R;
 import com.dornera.eznetscan.network.NetworkStore;
@@ -226,7 +227,7 @@ public class DiscoveryActvity extends BaseActivity implements ScanNetworkProvide
 
 	@Override
 	public boolean onCreateOptionsMenu(com.actionbarsherlock.view.Menu menu) {
-		com.actionbarsherlock.view.MenuItem itemconfig = menu.add(0, 207,0,this.getString(R.string.menu_pie_chart));
+		com.actionbarsherlock.view.MenuItem itemconfig = menu.add(Menu.NONE, 207,Menu.NONE,this.getString(R.string.menu_pie_chart));
 		itemconfig.setIcon(R.drawable.pie_chart);
 		itemconfig.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 		com.actionbarsherlock.view.SubMenu submenu = menu.addSubMenu(this.getString(R.string.menu_overflow));
@@ -234,7 +235,7 @@ public class DiscoveryActvity extends BaseActivity implements ScanNetworkProvide
 		submenu.add(this.getString(R.string.title_settings)).setIcon(R.drawable.action_settings);
 		submenu.add(CommonUtils.getString(getApplicationContext(), R.string.menu_sortmode, new Object[] {})).setIcon(R.drawable.action_sortmode);
 		submenu.add(getString(R.string.menu_share_network)).setIcon(R.drawable.ic_menu_sharelist);
-		submenu.add(200, 206, 0,R.string.TellAFriend).setIcon(R.drawable.ic_tellafriend);
+		submenu.add(200, 206, Menu.NONE,R.string.TellAFriend).setIcon(R.drawable.ic_tellafriend);
 		
 		com.actionbarsherlock.view.MenuItem topLevel = submenu.getItem();
 		topLevel.setIcon(R.drawable.ic_action_more);

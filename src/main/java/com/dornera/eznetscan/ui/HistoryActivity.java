@@ -43,9 +43,9 @@ public abstract class HistoryActivity extends BaseActivity implements HistoryLis
 
 		// Group 200 holds the share entries. Item 206 (tell a friend) is matched by id in
 		// handleMenuItem, not by title here.
-		SubMenu shareSubMenu = menu.addSubMenu(200, 0, 0, getString(R.string.menu_share));
+		SubMenu shareSubMenu = menu.addSubMenu(200, Menu.NONE, Menu.NONE, getString(R.string.menu_share));
 		shareSubMenu.add(getString(R.string.menu_share_network)).setIcon(R.drawable.ic_menu_sharelist);
-		shareSubMenu.add(200, 206, 0, R.string.TellAFriend)
+		shareSubMenu.add(200, 206, Menu.NONE, R.string.TellAFriend)
 			.setIcon(R.drawable.ic_tellafriend);
 		// The submenu's own item is the toolbar button. SHOW_AS_ACTION_ALWAYS keeps it out of the
 		// overflow.

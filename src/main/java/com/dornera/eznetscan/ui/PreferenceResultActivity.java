@@ -54,8 +54,8 @@ public class PreferenceResultActivity extends BaseActivity implements DeviceInfo
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		SubMenu shareSubMenu = menu.addSubMenu(200, 0, 0, getString(R.string.menu_share));
-		shareSubMenu.add(200, 206, 0, R.string.TellAFriend)
+		SubMenu shareSubMenu = menu.addSubMenu(200, Menu.NONE, Menu.NONE, getString(R.string.menu_share));
+		shareSubMenu.add(200, 206, Menu.NONE, R.string.TellAFriend)
 		.setIcon(R.drawable.ic_tellafriend);
 		MenuItem shareMenuItem = shareSubMenu.getItem();
 		shareMenuItem.setIcon(R.drawable.share);
