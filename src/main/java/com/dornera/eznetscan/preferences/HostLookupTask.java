@@ -93,7 +93,7 @@ public final class HostLookupTask extends AsyncTask {
 	}
 
 	@Override
-	protected final Object doInBackground(Object[] arg0) {
+	protected final Object doInBackground(Object[] params) {
 		return resolveAddress();
 	}
 

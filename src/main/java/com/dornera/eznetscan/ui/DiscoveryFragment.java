@@ -247,9 +247,9 @@ public final class DiscoveryFragment extends NetworkDiscoveryFragment {
 		}
 
 		@Override
-		public final int compare(Object arg0, Object arg1) {
-			DiscoveredNetworkHost h1 = (DiscoveredNetworkHost) arg0;
-			DiscoveredNetworkHost h2 = (DiscoveredNetworkHost) arg1;
+		public final int compare(Object first, Object second) {
+			DiscoveredNetworkHost h1 = (DiscoveredNetworkHost) first;
+			DiscoveredNetworkHost h2 = (DiscoveredNetworkHost) second;
 
 			if (byName) {
 				return nameOf(h1).compareTo(nameOf(h2));

@@ -18,10 +18,10 @@ final class IpComparator implements Comparator {
     }
 
     @Override
-    public final int compare(final Object arg0, final Object arg1) {
+    public final int compare(final Object first, final Object second) {
 
-        DiscoveredNetworkDevice dnd1 = (DiscoveredNetworkDevice) arg0;
-        DiscoveredNetworkDevice dnd2 = (DiscoveredNetworkDevice) arg1;
+        DiscoveredNetworkDevice dnd1 = (DiscoveredNetworkDevice) first;
+        DiscoveredNetworkDevice dnd2 = (DiscoveredNetworkDevice) second;
 
         long lip1 = AddressUtils.ipToLong(dnd1.getIp());
         long lip2 = AddressUtils.ipToLong(dnd2.getIp());

@@ -17,10 +17,10 @@ final class NameComparator implements Comparator {
     }
 
     @Override
-    public final int compare(final Object arg0, final Object arg1) {
+    public final int compare(final Object first, final Object second) {
 
-        DiscoveredNetworkDevice dnd1 = (DiscoveredNetworkDevice) arg0;
-        DiscoveredNetworkDevice dnd2 = (DiscoveredNetworkDevice) arg1;
+        DiscoveredNetworkDevice dnd1 = (DiscoveredNetworkDevice) first;
+        DiscoveredNetworkDevice dnd2 = (DiscoveredNetworkDevice) second;
 
         // Name order is edited name, then component name, then "unknown", matching what the row
         // shows.

@@ -88,7 +88,7 @@ public final class ProfileMenuFragment extends ActivityAwareFragment implements 
 	}
 
 	@Override
-	public final void onItemClick(AdapterView arg0, View view, int position, long arg3) {
+	public final void onItemClick(AdapterView parent, View view, int position, long id) {
 		ProfileMenuItem item = (ProfileMenuItem) items.get(position);
 
 		// On Click Check if you have no network and disable all other options except for troubleshooting

@@ -101,7 +101,7 @@ public final class FragmentPageAdapter extends FragmentStatePagerAdapter {
     @Override
     public final Object instantiateItem(final ViewGroup container,
             final int position) {
-        Object obj = super.instantiateItem(container, position);
+        Object item = super.instantiateItem(container, position);
 
         if (instantiatedFragments == null) {
             instantiatedFragments = new ArrayList();
@@ -113,9 +113,9 @@ public final class FragmentPageAdapter extends FragmentStatePagerAdapter {
         }
 
         // Each page keeps its own slot, so index 1 always holds the Wi-Fi page while it lives.
-        instantiatedFragments.set(position, (Fragment) obj);
+        instantiatedFragments.set(position, (Fragment) item);
 
-        return obj;
+        return item;
     }
 
 }
