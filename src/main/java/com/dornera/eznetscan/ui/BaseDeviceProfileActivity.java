@@ -128,7 +128,7 @@ public abstract class BaseDeviceProfileActivity
 	}
 	
 	@Override
-	public final String getDeviceLabel() {
+	public final String getMacAddress() {
 		return component != null ?  ((DiscoveredNetworkDevice) component).getDevice().getMac() : null;
 	}
 	

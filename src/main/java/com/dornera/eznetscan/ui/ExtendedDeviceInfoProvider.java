@@ -1,13 +1,13 @@
 package com.dornera.eznetscan.ui;
 
 /**
- * Adds a display label to the device address and name.
+ * Adds the device's MAC address to its IP address and host name.
  */
 public interface ExtendedDeviceInfoProvider extends DeviceInfoProvider {
 
 	/**
-	 * @return the device label
+	 * @return the MAC address
 	 */
-	String getDeviceLabel();
+	String getMacAddress();
 
 }

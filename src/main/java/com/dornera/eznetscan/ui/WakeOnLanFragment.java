@@ -109,8 +109,8 @@ public final class WakeOnLanFragment extends NetworkFragment {
 			// Created here on the UI thread so the send thread can post its stop step back. It
 			// must exist before startWakeOnLan runs.
 			handler = new Handler();
-			// The host's device label is used as the MAC address to wake.
-			macAddress = host.getDeviceLabel();
+			// The host supplies the MAC address to wake.
+			macAddress = host.getMacAddress();
 			startWakeOnLan();
 		}
 	}
