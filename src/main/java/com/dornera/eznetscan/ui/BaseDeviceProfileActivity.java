@@ -15,7 +15,7 @@ import com.dornera.model.ModelType;
 
 public abstract class BaseDeviceProfileActivity
 		extends BaseActivity 
-		implements DeviceSource, ProfileMenuListener, ActiveCheck {
+		implements DeviceSource, ProfileMenuListener, NetworkDeviceCheck {
 
 	public static final String[] FRAGMENT_NAMES = new String[] {
 		"DeviceInfoFragment",
@@ -133,7 +133,7 @@ public abstract class BaseDeviceProfileActivity
 	}
 	
 	@Override
-	public final boolean isActive() {
+	public final boolean isNetworkDevice() {
 		return this.component != null && this.component.getType() == ModelType.VNDDiscoveredNetworkDevice;  
 	}
 	

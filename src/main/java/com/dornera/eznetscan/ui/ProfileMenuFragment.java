@@ -18,7 +18,7 @@ import java.util.ArrayList;
  */
 public final class ProfileMenuFragment extends ActivityAwareFragment implements AdapterView.OnItemClickListener {
 	private ProfileMenuListener menuListener;
-	private ActiveCheck wolListener;
+	private NetworkDeviceCheck deviceCheck;
 	ArrayList items;
 	private ListView menuList;
 	private View rootView;
@@ -39,7 +39,7 @@ public final class ProfileMenuFragment extends ActivityAwareFragment implements 
 
 		super.onActivityCreated(savedInstanceState);
 		// Read once per creation, so the menu only changes when the fragment is rebuilt.
-		wolEnabled = wolListener.isActive();
+		wolEnabled = deviceCheck.isNetworkDevice();
 
 		menuList  = ((ListView)rootView.findViewById(R.id.menuItem_list));
 		menuList.setOnItemClickListener(this);
@@ -52,8 +52,8 @@ public final class ProfileMenuFragment extends ActivityAwareFragment implements 
 		items.add(new ProfileMenuItem( this,3, R.string.deviceprofile_menu_title_servicescan, R.string.deviceprofile_menu_subtitle_servicescan, R.drawable.ic_switch));
 		items.add(new ProfileMenuItem( this,4, R.string.deviceprofile_menu_title_traceroute, R.string.deviceprofile_menu_subtitle_traceroute, R.drawable.ic_gateway));
 
-		// Wake-on-LAN and the SNMP entries appear only when the host reports active. Entry 6
-		// always stays last.
+		// Wake-on-LAN and the SNMP entries appear only when the host reports a network device.
+		// Entry 6 always stays last.
 		if(this.wolEnabled) {
 			items.add(new ProfileMenuItem(this,5,R.string.deviceprofile_menu_title_wakeonlan, R.string.deviceprofile_menu_subtitle_wakeonlan,R.drawable.ic_accesspoint));
 			items.add(new ProfileMenuItem(this,8,R.string.deviceprofile_menu_title_snmpHWDetails, R.string.deviceprofile_menu_subtitle_snmpHWDetails,R.drawable.ic_hardware_detail));
@@ -69,9 +69,9 @@ public final class ProfileMenuFragment extends ActivityAwareFragment implements 
 	public final void onAttach(Activity activity) {
 		super.onAttach(activity);
 		try {
-			// The host must implement both ProfileMenuListener and ActiveCheck, or attach fails.
+			// The host must implement both ProfileMenuListener and NetworkDeviceCheck, or attach fails.
 			menuListener  = (ProfileMenuListener)activity;
-			wolListener = (ActiveCheck) activity;
+			deviceCheck = (NetworkDeviceCheck) activity;
 		} catch (ClassCastException e) {
 			throw new ClassCastException(activity.toString() + " must implement OnMenuOptionClicked, and WakeOnLANIndication");
 		}
