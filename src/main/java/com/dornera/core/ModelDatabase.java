@@ -96,7 +96,7 @@ public class ModelDatabase extends VersionedDatabase
     SQLiteDatabase db = getDatabase();
     db.beginTransaction();
     try {
-      IdRange range = new IdRange(this, (byte) 0);
+      IdRange range = new IdRange(this);
       range.maxId = (range.minId = 0);
 
       // Any break out of this block leaves ok false, so the transaction rolls back and the caller

@@ -8,15 +8,8 @@ final class ScanState {
    protected int responses;
 
 
-   private ScanState() {
+   ScanState() {
       this.status = -1;
       this.responses = 0;
-   }
-
-   /**
-    * The byte argument is ignored; status starts at -1 and responses at 0.
-    */
-   ScanState(byte b) {
-      this();
    }
 }
