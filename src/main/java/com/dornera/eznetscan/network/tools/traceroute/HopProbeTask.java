@@ -5,7 +5,6 @@ import android.os.AsyncTask;
 import com.dornera.eznetscan.network.tools.AddressUtils;
 
 import java.io.BufferedReader;
-import java.io.IOException;
 import java.io.InputStreamReader;
 
 /**
@@ -54,8 +53,6 @@ public final class HopProbeTask extends AsyncTask<Object, Object, Void> {
 					reachable = false;
 				}
 			}
-		} catch (IOException e) {
-			reachable = false;
 		} catch(Exception e){
 			reachable = false;
 		} finally {
